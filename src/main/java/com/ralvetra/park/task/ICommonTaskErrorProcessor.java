@@ -1,0 +1,5 @@
+package com.ralvetra.park.task;
+
+public interface ICommonTaskErrorProcessor {
+    public void processTaskError(Throwable throwable);
+}

@@ -1,0 +1,5 @@
+package com.ralvetra.park.task;
+
+interface IInterruptable {
+    public void interrupt();
+}
