@@ -19,6 +19,7 @@ public class PositionEntity implements Serializable {
         this.latitue = latitue;
         this.longitude = longitude;
         this.address = address;
+        this.city = city;
     }
 
     @Override

@@ -5,7 +5,8 @@ package com.ralvetra.park.net;
  */
 public class NetApi
 {
-    private static final String HOST = "http://manager.park-app.example/sea-app/";
+    private static final String SERVER = System.getProperty("park.host", "http://manager.park-app.example");
+    private static final String HOST = SERVER + "/sea-app/";
 
     /**
      * 授权码
@@ -108,6 +109,9 @@ public class NetApi
 
     /* 支付宝支付*/
     public final static String ALIPAY = HOST + "app/v1/order/ailpay/app.html";
+
+    /* 银联支付下单*/
+    public final static String UNION_PAY = SERVER + "/sea-unionpay/appPay.html";
 
     /* 使用优惠券，支付宝或者余额付款*/
     public static final String COUPONPAY = HOST + "app/v1/order/couponPay.html";

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import com.ralvetra.park.R;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.task.MomoMainThreadExecutor;
 import com.ralvetra.park.widget.InputCarNumPopWindow;
@@ -134,7 +135,7 @@ public class AddCarActivity extends BaseActivity implements InputCarNumPopWindow
         showProgressDialog();
         HashMap<String,String> params = new HashMap<>();
         params.put("carNum",carNumText);
-        HttpRestClient.get("http://manager.example/sea-app/app/v1/bindCarToCarOwner.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.ADD_CAR_NUM, params, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int code, String message) {
                 ToastUtil.showToast("添加失败 "+message);

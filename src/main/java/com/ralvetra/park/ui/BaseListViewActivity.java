@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvetra.park.R;
-import com.znn.loadmore.loadmore.loadmore.LoadMoreContainer;
-import com.znn.loadmore.loadmore.loadmore.LoadMoreHandler;
-import com.znn.loadmore.loadmore.loadmore.LoadMoreListViewContainer;
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreHandler;
+import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;

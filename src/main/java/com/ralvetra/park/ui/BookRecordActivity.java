@@ -9,6 +9,7 @@ import com.ralvetra.park.adapter.BookRecordAdapter;
 import com.ralvetra.park.bean.BookRecord;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.task.MomoMainThreadExecutor;
 
@@ -40,7 +41,7 @@ public class BookRecordActivity extends BaseListViewActivity {
     protected void requireData(final boolean isLoadMore) {
         HashMap<String,String> params = new HashMap<>();
         params.put("token", MyApplication.getInstance().getLoginInfo().getToken());
-        HttpRestClient.get("http://manager.example/sea-app/app/v1/reserve/getReserveList.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.BOOK_RECORD_LIST, params, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int code, String message) {
                 ToastUtil.showToast("加载失败");

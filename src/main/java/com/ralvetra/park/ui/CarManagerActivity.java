@@ -17,6 +17,7 @@ import com.ralvetra.park.common.ConfigHelper;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.widget.ConfirmDialog;
 
@@ -123,7 +124,7 @@ public class CarManagerActivity extends BaseActivity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("carNum", carNum);
-        HttpRestClient.get("https://api.parking.example/sea-app/app/v1/unBindCarToCarOwner.html", params,
+        HttpRestClient.get(NetApi.UNBIND_CAR, params,
                 new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject result) throws Exception {
@@ -159,7 +160,7 @@ public class CarManagerActivity extends BaseActivity {
     private void requireData() {
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>();
-        HttpRestClient.get("https://api.parking.example/sea-app/app/v1/findCarByOwnerId.html", params,
+        HttpRestClient.get(NetApi.MY_CAR_LIST, params,
                 new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject result) throws Exception {

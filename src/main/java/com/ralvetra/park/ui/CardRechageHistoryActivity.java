@@ -9,6 +9,7 @@ import com.ralvetra.park.bean.CardReChargeHistory;
 import com.ralvetra.park.common.DateUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.task.MomoMainThreadExecutor;
 
@@ -69,7 +70,7 @@ public class CardRechageHistoryActivity extends BaseListViewActivity {
         }
 
         params.put("pageSize", String.valueOf(PAGE_SIZE));
-        HttpRestClient.get("https://api.parking.example/sea-app/app/v1/normal/listRenew.html", params,
+        HttpRestClient.get(NetApi.HISTORY_RE_CHARGE_LIST, params,
                 new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject result) throws Exception {

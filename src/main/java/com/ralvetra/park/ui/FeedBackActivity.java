@@ -8,6 +8,7 @@ import com.ralvetra.park.R;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class FeedBackActivity extends BaseActivity {
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("content", text);
-        HttpRestClient.post("https://api.parking.example/sea-app/app/v1/normal/insertAdvice.html", params,
+        HttpRestClient.post(NetApi.FEEDBACK, params,
                 new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject result) throws Exception {

@@ -18,6 +18,7 @@ import com.ralvetra.park.common.AppUtil;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.task.MomoMainThreadExecutor;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -91,7 +92,7 @@ public class FindPasswordActivity extends BaseActivity {
     private void renderGraphCode() {
         // The image code arrives as raw bytes rather than JSON, hence the plain response handler.
         // A failure keeps the previous image, and tapping the image asks for a new one.
-        HttpRestClient.get("https://api.parking.example/sea-app/authcode", null, new AsyncHttpResponseHandler() {
+        HttpRestClient.get(NetApi.AUTH_CODE, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -155,7 +156,7 @@ public class FindPasswordActivity extends BaseActivity {
         params.put("validateCode", capture);
         params.put("password", passwd1);
         params.put("rePassword", passwd2);
-        HttpRestClient.post("https://api.parking.example/sea-app/app/v1/findPassword.html", params,
+        HttpRestClient.post(NetApi.FORGET_PASSWOD, params,
                 new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject result) throws Exception {
@@ -199,7 +200,7 @@ public class FindPasswordActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", "" + phone);
         params.put("authcode", code);
-        HttpRestClient.get("https://api.parking.example/sea-app/app/v1/sendNewValidateCode.html", params,
+        HttpRestClient.get(NetApi.REQUEST_CODE_NEW, params,
                 new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject result) throws Exception {

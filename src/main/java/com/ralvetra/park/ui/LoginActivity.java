@@ -15,6 +15,7 @@ import com.ralvetra.park.common.ConfigHelper;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class LoginActivity extends BaseActivity {
         params.put("password", passwd);
 
 
-        String url =  "http://api.parking.example/sea-app/app/v1/login.html";
+        String url =  NetApi.LOGIN;
         showProgressDialog();
         HttpRestClient.post(url, params, new StringHttpResponseHandler() {
             @Override

@@ -34,6 +34,7 @@ import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.map.AMapManager;
 import com.ralvetra.park.map.PositionEntity;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.task.MomoMainThreadExecutor;
 import com.ralvetra.park.widget.ConfirmDialog;
@@ -106,7 +107,7 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
     private void requireAdInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("locationUrl", "2");
-        HttpRestClient.post("http://api.parking.example/sea-app/app/v1/normal/sendPicPath.html", map, new StringHttpResponseHandler() {
+        HttpRestClient.post(NetApi.AD_INFO, map, new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject jsonObject) throws Exception {
                 try {
@@ -233,7 +234,7 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
         }
     }
 
-    @OnClick(R.id.act_main_user_shanghu)
+    @OnClick(R.id.btn_shanghu)
     public void onShanghuClick(View view) {
 
         try {
@@ -246,7 +247,7 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
 
     }
 
-    @OnClick(R.id.act_main_user_mncjgj)
+    @OnClick(R.id.btn_guanjia)
     public void onGuanjiaClick(View view) {
         if (MyApplication.getInstance().isLogin()) {
             String token = MyApplication.getInstance().getToken();
@@ -286,7 +287,7 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
     /**
      * 手动定位
      */
-    @OnClick(R.id.act_main_request_location)
+    @OnClick(R.id.main_request_location)
     public void requestLoactionAction(View view) {
 
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1f);
@@ -465,6 +466,9 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
     }
 
     private void initData() {
+        changeCheckBoxStatusWithoutAction(ckCheckBox, MyApplication.getInstance().isMapChangkuSeleted());
+        changeCheckBoxStatusWithoutAction(roadCheckBox, MyApplication.getInstance().isMapRoadSeleted());
+        changeCheckBoxStatusWithoutAction(cdzCheckBox, MyApplication.getInstance().isMapChargeSeleted());
     }
 
     public void searchAction(View view) {

@@ -14,6 +14,7 @@ import com.ralvetra.park.common.DateUtil;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class MyScoreActivity extends BaseActivity{
     protected void requireData(){
         // The dialog is closed in onFinish below.
         showProgressDialog();
-        String url="https://manager.park.example/sea-app/app/v1/normal/listMemberIntegral.html";
+        String url=NetApi.MY_SCORE;
         HashMap<String,String> params=new HashMap<>();
         HttpRestClient.get(url, params, new StringHttpResponseHandler() {
             @Override

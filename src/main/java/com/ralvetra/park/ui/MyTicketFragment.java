@@ -15,6 +15,7 @@ import com.ralvetra.park.bean.TicketBean;
 import com.ralvetra.park.common.DateUtil;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class MyTicketFragment extends Fragment {
     }
 
     public void requireData(){
-        String url="https://manager.park.example/sea-app/app/v1/normal/queryMyAvailableCoupon.html";
+        String url=NetApi.MY_TICKET_LIST;
         HashMap<String,String> params=new HashMap<>();
         // Type is sent as a decimal string, so 1 becomes "1".
         params.put("isCurrency",""+type);

@@ -13,6 +13,7 @@ import com.ralvetra.park.R;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class MyWalletActivity extends BaseActivity{
 
     private void requireData(){
         showProgressDialog();
-        String url="https://manager.park.example/sea-app/app/v1/findCarOwnerMoney.html";
+        String url=NetApi.MY_WALLET;
         HashMap<String,String> params=new HashMap<>();
         HttpRestClient.get(url, params, new StringHttpResponseHandler() {
             @Override

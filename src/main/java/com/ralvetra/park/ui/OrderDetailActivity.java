@@ -13,6 +13,7 @@ import com.ralvetra.park.common.DateUtil;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class OrderDetailActivity extends BaseActivity {
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("code", orderCode);
-        HttpRestClient.get("http://manager.parking.example/sea-app/app/v1/order/findOutOrderByCode.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.GET_OUT_ORDER_DETAIL, params, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String error) {
                 ToastUtil.showToast("加载失败 " + error);

@@ -10,6 +10,7 @@ import com.ralvetra.park.adapter.OrderAdapter;
 import com.ralvetra.park.bean.OrderBean;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.task.MomoMainThreadExecutor;
 
@@ -67,7 +68,7 @@ public class OrderListActivity extends BaseListViewActivity {
             params.put("pageNo", String.valueOf(1));
         }
         params.put("pageSize", "" + PAGE_SIZE);
-        HttpRestClient.get("http://manager.parking.example/sea-app/app/v1/normal/listCarOrder.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.ORDER_LIST, params, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String error) {
                 ToastUtil.showToast("加载失败");

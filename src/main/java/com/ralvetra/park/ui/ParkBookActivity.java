@@ -37,6 +37,7 @@ import com.ralvetra.park.common.DebugLog;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.pay.PayResult;
 import com.ralvetra.park.widget.ChooseCarNumberView;
@@ -230,7 +231,7 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
     protected void getParkListInfo() {
         showProgressDialog();
         HashMap<String, String> param = new HashMap<>();
-        String url = "https://manager.parking.example/sea-app/app/v1/reserve/getReserveOnCarPark.html";
+        String url = NetApi.GET_PARK_LIST_INFO;
         HttpRestClient.get(url, param, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String errorInfo) {
@@ -300,7 +301,7 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
             return;
         showProgressDialog();
         HashMap<String, String> param = new HashMap<>();
-        String url = "https://manager.parking.example/sea-app/app/v1/reserve/insertReserveRecord.html";
+        String url = NetApi.BOOK_PARK;
         param.put("carParkId", mCurChooseBookParkBean.id);
         param.put("carNum", mChooseCarNumber.getCurrentSelectNumber());
         param.put("phone", MyApplication.getInstance().getLoginInfo().getPhone());
@@ -364,7 +365,7 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
     private void unionpay(PayOrderBean payOrderBean) {
         showProgressDialog();
         HashMap<String, String> param = new HashMap<>();
-        String url = "https://manager.parking.example/appPay.html";
+        String url = NetApi.UNION_PAY;
 
         // The server returns payAmt in yuan as a decimal string, but this endpoint is sent whole
         // cents: "12.5" becomes 1250. A null or non-numeric payAmt throws NumberFormatException
@@ -430,7 +431,7 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
         params.put("payAmt", payOrderBean.payAmt);
         params.put("tradeNo", payOrderBean.tradeSerialNo);
 
-        HttpRestClient.get("https://manager.parking.example/sea-app/app/v1/order/walletReserve.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.BOOK_PARK_WALLET_PAY_ACTIOM, params, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String errorInfo) {
                 if (StringUtil.isEmpty(errorInfo))
@@ -455,7 +456,7 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
 
     private void weixinPayAction(PayOrderBean payOrderBean) {
         HashMap<String, String> param = new HashMap<>();
-        String url = "https://manager.parking.example/sea-app/app/v1/order/wxPay/native.html";
+        String url = NetApi.WEIXINPAY;
         param.put("type", String.valueOf(payOrderBean.type));
         param.put("payAmt", payOrderBean.payAmt);
         param.put("tradeSerialNo", payOrderBean.tradeSerialNo);
@@ -504,7 +505,7 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
     private void aliPayAction(PayOrderBean payOrderBean) {
         showProgressDialog();
         HashMap<String, String> param = new HashMap<>();
-        String url = "https://manager.parking.example/sea-app/app/v1/order/ailpay/app.html";
+        String url = NetApi.ALIPAY;
         param.put("type", String.valueOf(payOrderBean.type));
         param.put("payAmt", payOrderBean.payAmt);
         param.put("tradeSerialNo", payOrderBean.tradeSerialNo);
@@ -588,7 +589,7 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
      */
     private void getCarNumberList() {
         HashMap<String, String> param = new HashMap<>();
-        String url = "https://manager.parking.example/sea-app/app/v1/listCarsByCarOwnerId.html";
+        String url = NetApi.GET_CAR_STATUS_LIST;
         HttpRestClient.get(url, param, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String errorInfo) {

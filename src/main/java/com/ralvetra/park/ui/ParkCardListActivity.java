@@ -16,6 +16,7 @@ import com.ralvetra.park.bean.ParkCardBean;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class ParkCardListActivity extends BaseActivity {
     protected void requireData(){
         HashMap<String, String> params = new HashMap<>();
         showProgressDialog();
-        HttpRestClient.get("http://manager.parking.example/sea-app/app/v1/findTradePayByOwnerId.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.PARK_CARD_LIST, params, new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) throws Exception {
                 List<ParkCardBean> datas = new ArrayList<ParkCardBean>();

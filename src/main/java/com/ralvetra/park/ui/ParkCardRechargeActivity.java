@@ -23,6 +23,7 @@ import com.ralvetra.park.common.DebugLog;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.pay.PayResult;
 import com.ralvetra.park.widget.SelectPayDialog;
@@ -97,7 +98,7 @@ public class ParkCardRechargeActivity extends BaseActivity implements SelectPayD
     private void requireAdInfo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("locationUrl", "2");
-        HttpRestClient.post("http://manager.parking.example/sea-app/app/v1/normal/sendPicPath.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.post(NetApi.AD_INFO, params, new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) throws Exception {
                 try {
@@ -188,7 +189,7 @@ public class ParkCardRechargeActivity extends BaseActivity implements SelectPayD
         params.put("expiryEndDate", parkCardBean.getExpiryEndDate());
         params.put("discountPrice", "50");//折扣
 
-        HttpRestClient.get("http://manager.parking.example/sea-app/app/v1/updateRenewalWxPay.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.CARD_RECHARGE_ACTION_WEIXIN, params, new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) throws Exception {
                 DebugLog.d("" + response.toString());
@@ -244,7 +245,7 @@ public class ParkCardRechargeActivity extends BaseActivity implements SelectPayD
         params.put("expiryEndDate", parkCardBean.getExpiryEndDate());
         params.put("discountPrice", "50");//折扣
 
-        HttpRestClient.get("http://manager.parking.example/sea-app/app/v1/order/walletAddMoney.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.CARD_RECHARGE_ACTION_WALLET, params, new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) throws Exception {
                 ReChargeSuccessActivity.startPaySuccessPage(getActivity(), "缴费成功！", 1);
@@ -282,7 +283,7 @@ public class ParkCardRechargeActivity extends BaseActivity implements SelectPayD
         params.put("expiryEndDate", parkCardBean.getExpiryEndDate());
         params.put("discountPrice", "50");//折扣
 
-        HttpRestClient.get("http://manager.parking.example/sea-app/app/v1/updateRenewal.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.CARD_RECHARGE_ACTION, params, new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) throws Exception {
                 DebugLog.d("" + response.toString());

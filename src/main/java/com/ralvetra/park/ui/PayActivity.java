@@ -22,6 +22,7 @@ import com.ralvetra.park.common.DebugLog;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.pay.PayResult;
 import com.ralvetra.park.widget.SelectCouponDialog;
@@ -97,7 +98,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
     private void requireAdInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("locationUrl", "2");
-        HttpRestClient.post("http://manager.park-service.example/sea-app/app/v1/normal/sendPicPath.html", map, new StringHttpResponseHandler() {
+        HttpRestClient.post(NetApi.AD_INFO, map, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String responseString) {
 
@@ -150,7 +151,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
         map.put("carNum", orderDetailBean.getCarNum());
         map.put("couponCode", currentCoupon.getCouponCode());
         map.put("tradeSerialNo", orderDetailBean.getOrderCode());
-        HttpRestClient.get("http://manager.park-service.example/sea-app/app/v1/order/couponPay.html", map, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.COUPONPAY, map, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String responseString) {
                 ToastUtil.showToast("" + responseString);
@@ -201,7 +202,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
     private void requireCoupon() {
         HashMap<String, String> map = new HashMap<>();
         map.put("carParkId", carParkId);
-        HttpRestClient.get("http://manager.park-service.example/sea-app/app/v1/normal/queryAllAvailableCoupon.html", map, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.GET_COUPON, map, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String responseString) {
 
@@ -240,7 +241,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
             map.put("couponCode", couponCode);
         }
         map.put("code", orderCode);
-        HttpRestClient.get("http://manager.park-service.example/sea-app/app/v1/normal/findCarOrder.html", map, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.GET_ORDER_DETAIL, map, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String responseString) {
                 ToastUtil.showToast("获取订单详情失败 " + responseString);
@@ -371,7 +372,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
         if (null != currentCoupon) {
             map.put("couponCode", currentCoupon.getCouponCode());
         }
-        HttpRestClient.get("http://manager.park-service.example/sea-unionpay/appPay.html", map, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.UNION_PAY, map, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String responseString) {
                 ToastUtil.showToast("处理失败 " + responseString);
@@ -432,7 +433,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
         map.put("carNum", "" + orderDetailBean.getCarNum());
 
 
-        HttpRestClient.get("http://manager.park-service.example/sea-app/app/v1/order/walletPay.html", map, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.WALLET_PAY_ACTIOM, map, new StringHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, String responseString) {
@@ -467,7 +468,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
         if (null != currentCoupon) {
             map.put("couponCode", currentCoupon.getCouponCode());
         }
-        HttpRestClient.get("http://manager.park-service.example/sea-app/app/v1/order/wxPay/native.html", map, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.WEIXINPAY, map, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String responseString) {
                 ToastUtil.showToast("处理失败 " + responseString);
@@ -518,7 +519,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
         if (null != currentCoupon) {
             map.put("couponCode", currentCoupon.getCouponCode());
         }
-        HttpRestClient.get("http://manager.park-service.example/sea-app/app/v1/order/ailpay/app.html", map, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.ALIPAY, map, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String responseString) {
                 ToastUtil.showToast("处理失败 " + responseString);

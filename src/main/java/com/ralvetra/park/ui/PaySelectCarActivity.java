@@ -14,6 +14,7 @@ import com.ralvetra.park.adapter.PaySelectCarAdapter;
 import com.ralvetra.park.bean.CarParkStatus;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class PaySelectCarActivity extends BaseActivity {
 
     private void requireData() {
         showProgressDialog();
-        String url = "http://manager.parking.example/sea-app/app/v1/listCarsByCarOwnerId.html";
+        String url = NetApi.GET_CAR_STATUS_LIST;
         HashMap<String, String> params = new HashMap<>();
         HttpRestClient.get(url, params, new StringHttpResponseHandler() {
             @Override

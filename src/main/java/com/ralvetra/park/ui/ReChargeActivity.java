@@ -19,6 +19,7 @@ import com.ralvetra.park.common.DebugLog;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.pay.PayResult;
 import com.ralvetra.park.widget.SelectPayDialog;
@@ -88,7 +89,7 @@ public class ReChargeActivity extends BaseActivity implements SelectPayDialog.On
         params.put("type", "2");
         params.put("payAmt", amount);
 
-        HttpRestClient.get("http://manager.parking.example/sea-app/app/v1/order/wxPay/native.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.WEIXINPAY, params, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 ToastUtil.showToast("处理失败 " + errorMsg);
@@ -129,7 +130,7 @@ public class ReChargeActivity extends BaseActivity implements SelectPayDialog.On
         params.put("type", "2");
         params.put("payAmt", amount);
 
-        HttpRestClient.get("http://manager.parking.example/sea-app/app/v1/order/ailpay/app.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.ALIPAY, params, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 ToastUtil.showToast("处理失败 " + errorMsg);

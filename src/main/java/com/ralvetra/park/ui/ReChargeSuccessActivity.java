@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.ralvetra.park.R;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class ReChargeSuccessActivity extends BaseActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("carNum", carNum);
-        HttpRestClient.post("http://manager.parking.example/sea-app/app/v1/normal/findCarParkFreeTime.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.post(NetApi.FIND_CAR_OARK_FREE_TIME, params, new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int i, JSONObject result) throws Exception {
                 JSONObject body = result.optJSONObject("body");

@@ -9,6 +9,7 @@ import com.ralvetra.park.bean.ReChargeHistory;
 import com.ralvetra.park.common.DateUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.task.MomoMainThreadExecutor;
 
@@ -57,7 +58,7 @@ public class RechargeHistoryActivity extends BaseListViewActivity {
             params.put("pageNumber", String.valueOf(1));
         }
         params.put("pageSize", "10");
-        HttpRestClient.get("http://park-service.example/sea-app/app/v1/normal/listRecharge.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.RECHARGE_LIST, params, new StringHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -20,6 +20,7 @@ import com.ralvetra.park.common.ConfigHelper;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.ralvetra.park.task.MomoMainThreadExecutor;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -59,7 +60,7 @@ public class RegisterActivity extends BaseActivity {
         renderGraphCode();
     }
     private void renderGraphCode(){
-        HttpRestClient.get("http://park-service.example/sea-app/authcode", null, new AsyncHttpResponseHandler() {
+        HttpRestClient.get(NetApi.AUTH_CODE, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 BitmapFactory.Options ops = new BitmapFactory.Options();
@@ -114,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("password", password);
         params.put("rePassword", rePassword);
 
-        HttpRestClient.post("http://park-service.example/sea-app/app/v1/register.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.post(NetApi.REGISTER, params, new StringHttpResponseHandler() {
 
             @Override
             public void onFinish() {
@@ -171,7 +172,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("phone", phone + "");
         params.put("authcode", graphCode);
 
-        HttpRestClient.get("http://park-service.example/sea-app/app/v1/sendNewValidateCode.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.get(NetApi.REQUEST_CODE_NEW, params, new StringHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, String responseString) {
                 ToastUtil.showToast("获取验证码失败 " + responseString);

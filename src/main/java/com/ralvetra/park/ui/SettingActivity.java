@@ -10,6 +10,7 @@ import com.ralvetra.park.MyApplication;
 import com.ralvetra.park.R;
 import com.ralvetra.park.common.DataUtil;
 import com.ralvetra.park.common.ToastUtil;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.widget.ConfirmDialog;
 import com.tencent.bugly.beta.Beta;
 
@@ -37,11 +38,11 @@ public class SettingActivity extends BaseActivity{
         } else if (view.getId() == R.id.setting_feedback) {
             startActivity(new Intent(this, FeedBackActivity.class));
         } else if (view.getId() == R.id.setting_terms) {
-            WebContainerActivity.startWebActivity(this, "法律条款", "http://manager.parking.example/sea-app/h5/lawRule.jsp");
+            WebContainerActivity.startWebActivity(this, "法律条款", NetApi.STATIC_PAGE_TERMS);
         } else if (view.getId() == R.id.setting_about) {
-            WebContainerActivity.startWebActivity(this, "关于我们", "http://manager.parking.example/sea-app/h5/aboutUs.jsp");
+            WebContainerActivity.startWebActivity(this, "关于我们", NetApi.STATIC_PAGE_ABOUT);
         } else if (view.getId() == R.id.setting_guide) {
-            WebContainerActivity.startWebActivity(this, "停车指南", "http://manager.parking.example/sea-app/h5/ctfoApp.jsp ");
+            WebContainerActivity.startWebActivity(this, "停车指南", NetApi.STATIC_PAGE_GUIDE);
         } else if (view.getId() == R.id.setting_clean) {
             // Asks for confirmation before wiping anything. Cancel only closes the dialog.
             final ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getActivity());

@@ -16,12 +16,12 @@ import com.ralvetra.park.MyApplication;
 import com.ralvetra.park.R;
 import com.ralvetra.park.common.StringUtil;
 import com.ralvetra.park.net.HttpRestClient;
+import com.ralvetra.park.net.NetApi;
 import com.ralvetra.park.net.NetImageManager;
 import com.ralvetra.park.net.StringHttpResponseHandler;
 import com.sj.mymodule.BaseModuleUtil;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,11 @@ public class SplashActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Ad image path saved by requireAdInfo on an earlier run.
         adImagePath = MyApplication.getInstance().getProperty("SplashAddImage");
-        StringUtil.isEmpty(adImagePath);
+        if (!StringUtil.isEmpty(adImagePath)) {
+            showAddImage(adImagePath);
+            getHandler().postDelayed(new CoundownRunnable(), 1000);
+        }
+        requireAdInfo();
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -75,10 +79,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void requireAdInfo() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("locationUrl", "1");
         params.put("picSize", "3");
-        HttpRestClient.post("http://manager.parking.example/sea-app/app/v1/normal/sendPicPath.html", params, new StringHttpResponseHandler() {
+        HttpRestClient.post(NetApi.AD_INFO, params, new StringHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, JSONObject json) throws Exception {
