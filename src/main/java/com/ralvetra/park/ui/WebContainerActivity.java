@@ -14,7 +14,7 @@ import com.ralvetra.park.R;
  */
 public class WebContainerActivity extends BaseActivity {
 
-    private WebView webView;
+    protected WebView webView;
 
     public static void startWebActivity(Context context, String title, String url) {
         Intent intent = new Intent(context, WebContainerActivity.class);
