@@ -127,13 +127,12 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
             finish();
         }
 
+        ReChargeSuccessActivity.carNum = orderDetailBean.getCarNum();
+
         if (amt <= 0) {
             couponPayAction();
             return;
         }
-
-
-        ReChargeSuccessActivity.carNum = orderDetailBean.getCarNum();
 
         closeALlDialog();
         selectPayDialog = new SelectPayDialog(this, true, true);
