@@ -96,7 +96,7 @@ public class OrderDetailActivity extends BaseActivity {
                 orderDetailBean.setCarParkName(jsonObject.optString("carParkName"));
                 orderDetailBean.setInChanel(jsonObject.optString("inChanel"));
                 orderDetailBean.setOutChanel(jsonObject.optString("outChanel"));
-                orderDetailBean.setCarParkId(jsonObject.optString("carSpaceId"));
+                orderDetailBean.setCarSpaceId(jsonObject.optString("carSpaceId"));
                 orderDetailBean.setCarSpaceCode(jsonObject.optString("carSpaceCode"));
                 orderDetailBean.setCarNum(jsonObject.optString("carNum"));
                 orderDetailBean.setTxDate(DateUtil.getDateTimeText(jsonObject.optLong("txDate")));
