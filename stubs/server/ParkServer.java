@@ -261,6 +261,8 @@ public class ParkServer {
             log(ex.getRequestMethod() + " " + path + masked(params) + " -> " + status
                     + (reply.code != 0 ? " code " + reply.code : ""));
             ex.getResponseHeaders().set("Content-Type", reply.type);
+            // 每次应答后关闭连接: 服务重启后客户端连接池里不留失效的连接
+            ex.getResponseHeaders().set("Connection", "close");
             ex.sendResponseHeaders(status, reply.bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(reply.bytes);
