@@ -63,9 +63,6 @@ final class Pictures {
         g.drawRoundRect(226, 376, 268, 268, 48, 48);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 220));
         g.drawString("P", 288, 590);
-        g.setColor(Color.WHITE);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 64));
-        g.drawString("PARK  &  GO", 165, 800);
         g.dispose();
         return png(img);
     }
