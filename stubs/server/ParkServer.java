@@ -835,7 +835,9 @@ public class ParkServer {
             }
             u.balanceCents -= price;
             LocalDate today = ParkData.date(c.now);
-            if (card.end.isBefore(today)) {
+            if (!"0".equals(card.accountType)) {
+                card.remainCents += price;   // 1 小时, 2 金额: 充入卡内余额, 有效期不变
+            } else if (card.end.isBefore(today)) {
                 card.start = today;
                 card.end = today.plusMonths(months).minusDays(1);
             } else {
