@@ -79,7 +79,7 @@ final class ParkData {
 
     /** 车位预订, 即 type 4 的订单 */
     static final class Booking {
-        String tradeNo, phone, carNum, parkId, startTime, endTime, stopTime;
+        String tradeNo, phone, carNum, parkId, startTime, endTime;
         long chargeCents, created;
         boolean paid;
     }
@@ -91,12 +91,6 @@ final class ParkData {
         String parkName, cardType;
     }
 
-    /** 支付宝/微信/银联下的单: 只建不付 */
-    static final class Payment {
-        String tradeNo, channel, kind, ref;
-        long cents, created;
-    }
-
     final Map<String, String> settings = new HashMap<>();
     final Map<String, Park> parks = new LinkedHashMap<>();
     final Map<String, User> users = new LinkedHashMap<>();        // 以手机号为键
@@ -105,8 +99,6 @@ final class ParkData {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Coupon> coupons = new LinkedHashMap<>();
     final Map<String, Booking> bookings = new LinkedHashMap<>();
-    final List<Payment> payments = new ArrayList<>();
-    final List<String> advices = new ArrayList<>();
     final Map<String, Long> pictureCodes = new HashMap<>();       // 图形码 -> 签发时间
     final Map<String, String> smsCodes = new HashMap<>();         // 手机号 -> 短信码
     final Map<String, Long> smsTimes = new HashMap<>();           // 手机号 -> 发送时间
@@ -123,6 +115,25 @@ final class ParkData {
             }
         }
         return null;
+    }
+
+    Card card(String id) {
+        for (Card c : cards) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** 续费记录: 停车场名取卡的第一个停车场 */
+    Record renewal(Card card, long cents, long time) {
+        Record r = new Record();
+        r.amount = cents;
+        r.time = time;
+        r.parkName = park(card.parkIds.get(0)).name;
+        r.cardType = card.typeName;
+        return r;
     }
 
     /** 读种子文件; 相对时间(如 -135m, +20d)以 now 为准. */
@@ -238,21 +249,11 @@ final class ParkData {
                 break;
             }
             case "renew": {
-                Card card = null;
-                for (Card c : cards) {
-                    if (c.id.equals(f[2])) {
-                        card = c;
-                    }
-                }
+                Card card = card(f[2]);
                 if (card == null) {
                     throw new IllegalArgumentException("no card " + f[2]);
                 }
-                Record r = new Record();
-                r.amount = cents(f[3]);
-                r.time = time(f[4], now);
-                r.parkName = park(card.parkIds.get(0)).name;
-                r.cardType = card.typeName;
-                user(f[1]).renewals.add(r);
+                user(f[1]).renewals.add(renewal(card, cents(f[3]), time(f[4], now)));
                 break;
             }
             case "points": {

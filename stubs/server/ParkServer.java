@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,6 @@ import server.ParkData.Card;
 import server.ParkData.Coupon;
 import server.ParkData.Order;
 import server.ParkData.Park;
-import server.ParkData.Payment;
 import server.ParkData.Record;
 import server.ParkData.User;
 
@@ -815,13 +815,8 @@ public class ParkServer {
     private Reply renewal(Call c, String channel) throws Failure {
         User u = c.user();
         String id = c.need("cardTicketSeq", "停车卡编号");
-        Card card = null;
-        for (Card each : data.cards) {
-            if (each.id.equals(id) && each.phone.equals(u.phone)) {
-                card = each;
-            }
-        }
-        if (card == null) {
+        Card card = data.card(id);
+        if (card == null || !card.phone.equals(u.phone)) {
             throw new Failure("停车卡不存在");
         }
         int months = c.number("renewValue", 0);
@@ -843,17 +838,12 @@ public class ParkServer {
             } else {
                 card.end = card.end.plusMonths(months);
             }
-            Record r = new Record();
-            r.amount = price;
-            r.time = c.now;
-            r.parkName = data.parks.get(card.parkIds.get(0)).name;
-            r.cardType = card.typeName;
-            u.renewals.add(r);
+            u.renewals.add(data.renewal(card, price, c.now));
             addPoints(u, price, c.now);
             log("card " + card.id + " renewed " + months + " month(s) for " + yuan(price) + ", valid to " + card.end);
             return ok();
         }
-        return outsideOrder(c, channel, "renewal", card.id, price, "停车卡续费");
+        return outsideOrder(c, channel, card.id, price, "停车卡续费");
     }
 
     // ---------------------------------------------------------------- 预订
@@ -887,7 +877,6 @@ public class ParkServer {
         b.parkId = p.id;
         b.startTime = c.need("startTime", "到达时间");
         b.endTime = c.need("endTime", "到达时间");
-        b.stopTime = c.need("stopTime", "停车时长");
         b.chargeCents = p.bookCents;
         b.created = c.now;
         data.bookings.put(b.tradeNo, b);
@@ -944,7 +933,7 @@ public class ParkServer {
             if (amount <= 0) {
                 throw new Failure("请输入充值金额");
             }
-            return outsideOrder(c, channel, "recharge", u.phone, amount, "钱包充值");
+            return outsideOrder(c, channel, u.phone, amount, "钱包充值");
         }
         String tradeNo = c.need("tradeSerialNo", "订单号");
         Booking b = data.bookings.get(tradeNo);
@@ -952,7 +941,7 @@ public class ParkServer {
             if (b.paid) {
                 throw new Failure("订单已支付");
             }
-            return outsideOrder(c, channel, "booking", b.tradeNo, b.chargeCents, "车位预订");
+            return outsideOrder(c, channel, b.tradeNo, b.chargeCents, "车位预订");
         }
         Order o = order(u, tradeNo);
         Coupon cp = coupon(c, u, o);
@@ -960,33 +949,26 @@ public class ParkServer {
         if (pay <= 0) {
             throw new Failure("该订单无需支付");
         }
-        return outsideOrder(c, channel, "parking", o.code, pay, "停车缴费");
+        return outsideOrder(c, channel, o.code, pay, "停车缴费");
     }
 
-    private Reply outsideOrder(Call c, String channel, String kind, String ref, long cents, String subject) {
-        Payment p = new Payment();
-        p.channel = channel;
-        p.kind = kind;
-        p.ref = ref;
-        p.cents = cents;
-        p.created = c.now;
-        p.tradeNo = "unionpay".equals(channel) ? compactTime(c.now) + digits(7) : "ZF" + compactTime(c.now) + digits(6);
-        data.payments.add(p);
-        log(channel + " order " + p.tradeNo + " (" + subject + " " + ref + ", " + yuan(cents) + ") created, left unpaid");
+    private Reply outsideOrder(Call c, String channel, String ref, long cents, String subject) {
+        String tradeNo = "unionpay".equals(channel) ? compactTime(c.now) + digits(7) : "ZF" + compactTime(c.now) + digits(6);
+        log(channel + " order " + tradeNo + " (" + subject + " " + ref + ", " + yuan(cents) + ") created, left unpaid");
         if ("alipay".equals(channel)) {
-            return okBody(obj("sign", alipayOrder(p, subject)));
+            return okBody(obj("sign", alipayOrder(tradeNo, cents, subject)));
         } else if ("wechat".equals(channel)) {
-            return okBody(wechatOrder(p, c.now));
+            return okBody(wechatOrder(c.now));
         }
         // 银联的交易流水号(tn)放在 msg 里
-        return json(obj("code", 200, "msg", p.tradeNo));
+        return json(obj("code", 200, "msg", tradeNo));
     }
 
     /** 交给支付宝 SDK 的订单串, 以本服务启动时生成的 RSA 密钥签名 */
-    private String alipayOrder(Payment p, String subject) {
+    private String alipayOrder(String tradeNo, long cents, String subject) {
         String partner = setting("alipayPartner");
-        String info = "partner=\"" + partner + "\"&seller_id=\"" + partner + "\"&out_trade_no=\"" + p.tradeNo
-                + "\"&subject=\"" + subject + "\"&body=\"" + subject + "\"&total_fee=\"" + yuan(p.cents)
+        String info = "partner=\"" + partner + "\"&seller_id=\"" + partner + "\"&out_trade_no=\"" + tradeNo
+                + "\"&subject=\"" + subject + "\"&body=\"" + subject + "\"&total_fee=\"" + yuan(cents)
                 + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\""
                 + "&it_b_pay=\"30m\"&return_url=\"m.alipay.com\"";
         try {
@@ -1001,13 +983,12 @@ public class ParkServer {
     }
 
     /** 微信 APP 支付调起参数, 按微信的规则以 MD5 签名 */
-    private Map<String, Object> wechatOrder(Payment p, long now) {
+    private Map<String, Object> wechatOrder(long now) {
         String appId = setting("wxAppId");
         String partnerId = setting("wxPartnerId");
         String prepayId = "wx" + compactTime(now) + hex(8);
         String nonce = hex(16);
         String timeStamp = String.valueOf(now / 1000);
-        p.ref = p.ref + "/" + prepayId;
         String sign = md5("appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partnerId
                 + "&prepayid=" + prepayId + "&timestamp=" + timeStamp + "&key=" + wxKey);
         return obj("appId", appId, "partnerId", partnerId, "prepayId", prepayId, "nonceStr", nonce,
@@ -1029,7 +1010,6 @@ public class ParkServer {
     private Reply advice(Call c) throws Failure {
         User u = c.user();
         String content = c.need("content", "反馈内容");
-        data.advices.add(text(c.now) + " " + u.phone + ": " + content);
         log("feedback from " + u.phone + ": " + content);
         return ok();
     }
@@ -1094,20 +1074,12 @@ public class ParkServer {
     private String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x));
-        }
-        return sb.toString();
+        return HexFormat.of().formatHex(b);
     }
 
     private static String md5(String s) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02X", x));
-            }
-            return sb.toString();
+            return HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

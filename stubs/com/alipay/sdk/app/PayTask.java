@@ -12,10 +12,7 @@ public class PayTask {
     /** 用户中途取消 */
     private static final String RESULT_USER_CANCEL = "resultStatus={6001};memo={用户中途取消};result={}";
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /**

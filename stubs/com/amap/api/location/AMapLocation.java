@@ -8,7 +8,6 @@ public class AMapLocation extends Location {
 
     private String city = "";
     private String address = "";
-    private int errorCode = LOCATION_SUCCESS;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -31,10 +30,6 @@ public class AMapLocation extends Location {
     }
 
     public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+        return LOCATION_SUCCESS;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClient (the device's position).
 // There is no GPS here: the position comes from the system properties park.lat and park.lng (default:
 // "defaultPosition" of the data file /amap-data.json, see LocalData). The city and address come from the
-// properties park.city and park.address, or else from the data file's place nearest to the position
-// (its "city", and "city" + "address"). Fixes reach the listener on the main looper, as in the SDK.
+// data file's place nearest to the position (its "city", and "city" + "address"). Fixes reach the
+// listener on the main looper, as in the SDK.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -63,11 +63,6 @@ public class AMapLocationClient {
         handler.removeCallbacks(fix);
     }
 
-    public void onDestroy() {
-        stopLocation();
-        listener = null;
-    }
-
     private static AMapLocation locate() {
         JSONObject data = LocalData.get();
         JSONObject defaultPosition = data.optJSONObject("defaultPosition");
@@ -92,8 +87,8 @@ public class AMapLocationClient {
         }
         String city = nearest == null ? "" : nearest.optString("city");
         String address = nearest == null ? "" : nearest.optString("city") + nearest.optString("address");
-        location.setCity(System.getProperty("park.city", city));
-        location.setAddress(System.getProperty("park.address", address));
+        location.setCity(city);
+        location.setAddress(address);
         return location;
     }
 }

@@ -30,7 +30,7 @@ public class AMapNavi {
         if (from == null || from.isEmpty() || to == null || to.isEmpty()) {
             return false;
         }
-        naviPath = new AMapNaviPath(from.get(0), to.get(to.size() - 1), wayPoints, strategy);
+        naviPath = new AMapNaviPath(from.get(0), to.get(to.size() - 1));
         return true;
     }
 
@@ -39,7 +39,7 @@ public class AMapNavi {
         if (to == null || to.isEmpty()) {
             return false;
         }
-        naviPath = new AMapNaviPath(null, to.get(to.size() - 1), wayPoints, strategy);
+        naviPath = new AMapNaviPath(null, to.get(to.size() - 1));
         return true;
     }
 

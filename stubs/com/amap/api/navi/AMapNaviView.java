@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
 
 public class AMapNaviView extends FrameLayout {
 
-    public AMapNaviView(Context context) {
-        this(context, null);
-    }
-
     public AMapNaviView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

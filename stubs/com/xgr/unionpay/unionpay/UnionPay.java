@@ -25,7 +25,6 @@ public class UnionPay {
                 }
             }
         });
-        Mode mode = payInfo.getMode() == null ? Mode.RELEASE : payInfo.getMode();
-        session.startPay(payInfo.getTn(), mode.getMode());
+        session.startPay(payInfo.getTn(), payInfo.getMode().getMode());
     }
 }

@@ -114,13 +114,4 @@ public class MarkerObj implements Serializable {
             latLng = new LatLonPoint(in.readDouble(), in.readDouble());
         }
     }
-
-    @Override
-    public String toString() {
-        return "MarkerObj{" +
-                "id='" + id + '\'' +
-                ", name='" + name + '\'' +
-                ", type='" + type + '\'' +
-                '}';
-    }
 }

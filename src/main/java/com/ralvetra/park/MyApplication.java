@@ -6,10 +6,8 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.ralvetra.park.bean.UserBean;
 import com.ralvetra.park.common.ConfigHelper;
 import com.ralvetra.park.common.StringUtil;
@@ -25,8 +23,6 @@ public class MyApplication extends Application {
 
     private static final String KEY_TOKEN = "login_token";
     private static final String KEY_PHONE = "login_phone";
-    private static final String KEY_APP_USER_ID = "login_app_user_id";
-    private static final String KEY_CAR_NUM = "login_car_num";
 
     private static final String KEY_MAP_CHANGKU = "map_changku_selected";  //停车场图层
     private static final String KEY_MAP_ROAD = "map_road_selected";        //路边停车图层
@@ -52,14 +48,7 @@ public class MyApplication extends Application {
 
     // NetImageManager 通过 ImageLoader 显示图片, 使用前必须初始化
     private void initImageLoader() {
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-                .threadPriority(Thread.NORM_PRIORITY - 2)
-                .denyCacheImageMultipleSizesInMemory()
-                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
-                .diskCacheSize(50 * 1024 * 1024)
-                .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .build();
-        ImageLoader.getInstance().init(config);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**
@@ -98,8 +87,6 @@ public class MyApplication extends Application {
         UserBean bean = new UserBean();
         bean.setToken(getToken());
         bean.setPhone(preferences.getString(KEY_PHONE, ""));
-        bean.setAppUserId(preferences.getString(KEY_APP_USER_ID, ""));
-        bean.setCarNum(preferences.getString(KEY_CAR_NUM, ""));
         return bean;
     }
 
@@ -107,8 +94,6 @@ public class MyApplication extends Application {
         preferences.edit()
                 .putString(KEY_TOKEN, bean.getToken())
                 .putString(KEY_PHONE, bean.getPhone())
-                .putString(KEY_APP_USER_ID, bean.getAppUserId())
-                .putString(KEY_CAR_NUM, bean.getCarNum())
                 .apply();
     }
 
@@ -116,8 +101,6 @@ public class MyApplication extends Application {
         preferences.edit()
                 .remove(KEY_TOKEN)
                 .remove(KEY_PHONE)
-                .remove(KEY_APP_USER_ID)
-                .remove(KEY_CAR_NUM)
                 .apply();
         ConfigHelper.saveUserCarNum("");
     }

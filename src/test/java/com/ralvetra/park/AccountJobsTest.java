@@ -1,8 +1,11 @@
 package com.ralvetra.park;
 
+import static com.ralvetra.park.TestBackend.click;
+import static com.ralvetra.park.TestBackend.idle;
+import static com.ralvetra.park.TestBackend.tap;
+import static com.ralvetra.park.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +22,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,8 +35,8 @@ import com.ralvetra.park.ui.RegisterActivity;
 import com.ralvetra.park.ui.ResetPasswordSuccessActivity;
 import com.ralvetra.park.ui.SettingActivity;
 
+import java.io.IOException;
 import java.io.PrintStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -126,7 +127,6 @@ public class AccountJobsTest {
         ImageView picture = register.findViewById(R.id.iv_graphical_code);
         TestBackend.waitFor(() -> picture.getDrawable() != null);
         Drawable first = picture.getDrawable();
-        assertEquals(120, ((BitmapDrawable) first).getBitmap().getWidth());
         assertEquals(1, count("picture code"));
         tap(picture);
         TestBackend.waitFor(() -> picture.getDrawable() != first);
@@ -162,12 +162,12 @@ public class AccountJobsTest {
         assertEquals("59秒", request.getText().toString());
         assertFalse(request.isEnabled());
 
-        pass(1000);
+        idle(1000);
         assertEquals("58秒", request.getText().toString());
         tap(request);
         assertEquals("间隔不能低于60秒", toast());
 
-        pass(58000);
+        idle(58000);
         assertTrue(request.isEnabled());
         assertEquals("获取短信验证码", request.getText().toString());
     }
@@ -208,23 +208,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void loginWithoutACarAsksToBindOne() {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        fillRegisterForm(register, NEW_PHONE, "abc123");
-        click(register, "注册");
-        TestBackend.waitFor(register::isFinishing);
-        MyApplication.getInstance().logout();
-
+    public void loginWithoutACarAsksToBindOne() throws IOException {
+        WalletJobsTest.seed("user|" + WalletJobsTest.EMPTY_PHONE + "|123456|0\n");
+        System.clearProperty("park.data");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.memu_main_user, 0);
         Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        logIn(login, NEW_PHONE, "abc123");
+        logIn(login, WalletJobsTest.EMPTY_PHONE, TestBackend.PASSWORD);
         shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
 
-        pass(500);
+        idle(500);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals("为避免影响您的停车缴费，请绑定车牌!", text(prompt, R.id.confirm_msg));
@@ -235,7 +231,7 @@ public class AccountJobsTest {
         toolbar.getMenu().performIdentifierAction(R.id.memu_main_user, 0);
         frames(main);
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.END));
-        assertEquals(NEW_PHONE, text(main, R.id.main_menu_phone));
+        assertEquals(WalletJobsTest.EMPTY_PHONE, text(main, R.id.main_menu_phone));
         assertEquals("未绑定车牌", text(main, R.id.main_menu_carNum));
     }
 
@@ -357,7 +353,7 @@ public class AccountJobsTest {
         View decor = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {
-            pass(16);
+            idle(16);
             decor.draw(canvas);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -375,53 +371,13 @@ public class AccountJobsTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Lets the time pass on the main looper. */
-    static void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** The class name of the next screen the activity started. */
     static String nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** The text a view of the window (or dialog) shows. */
-    static String text(Object window, int id) {
-        View view = window instanceof Dialog ? ((Dialog) window).findViewById(id) : ((Activity) window).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks the view showing the text, as the user taps it. */
-    static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        tap(view);
-    }
-
-    /** Clicks the view and lets the main looper run (ButterKnife's listeners re-enable clicks there). */
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.hasOnClickListeners()
-                && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,7 @@
 package com.ralvetra.park;
 
+import static com.ralvetra.park.TestBackend.popupList;
+import static com.ralvetra.park.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -263,13 +265,6 @@ public class CarAndFeeJobsTest {
         assertEquals("沪B", plate(add));
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String plate(AddCarActivity add) {
         StringBuilder sb = new StringBuilder();
@@ -278,13 +273,6 @@ public class CarAndFeeJobsTest {
             sb.append(text(add, id));
         }
         return sb.toString();
-    }
-
-    /** The list of the popup shown last (pay ways or coupons). */
-    private static ListView popupList() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(R.id.pop_select_pay_list_view);
     }
 
     private static PayActivity payActivity(String orderCode, String parkId) {

@@ -27,7 +27,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() {
-        TestBackend.start();
+        TestBackend.restart();
     }
 
     @Test

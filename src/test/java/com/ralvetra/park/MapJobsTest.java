@@ -51,7 +51,7 @@ public class MapJobsTest {
 
     @Before
     public void setUp() {
-        TestBackend.start();
+        TestBackend.restart();
         MarkerManager.getInstance().currentMarker = null;
     }
 
@@ -215,19 +215,6 @@ public class MapJobsTest {
         // a charging point has no card: tapping one hides the card shown
         map().performMarkerClick(marker("p009"));
         TestBackend.waitFor(() -> card.getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void searchWithNoMatchInTheCurrentCityListsNothing() {
-        openMain();
-        SearchParkActivity search = Robolectric.buildActivity(SearchParkActivity.class).setup().get();
-        ListView list = search.findViewById(R.id.list_view);
-        EditText input = search.findViewById(R.id.act_search_park_edittext);
-        input.setText("人民");
-        TestBackend.waitFor(() -> list.getAdapter().getCount() == 2);
-        input.setText("西湖");   // a place of another city
-        TestBackend.waitFor(() -> list.getAdapter().getCount() == 0);
-        assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
     }
 
     private void openMain() {

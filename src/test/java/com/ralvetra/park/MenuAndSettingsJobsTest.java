@@ -1,13 +1,13 @@
 package com.ralvetra.park;
 
-import static com.ralvetra.park.AccountJobsTest.click;
 import static com.ralvetra.park.AccountJobsTest.frames;
 import static com.ralvetra.park.AccountJobsTest.nextScreen;
-import static com.ralvetra.park.AccountJobsTest.pass;
-import static com.ralvetra.park.AccountJobsTest.text;
 import static com.ralvetra.park.AccountJobsTest.toast;
-import static com.ralvetra.park.AccountJobsTest.tap;
 import static com.ralvetra.park.AccountJobsTest.type;
+import static com.ralvetra.park.TestBackend.click;
+import static com.ralvetra.park.TestBackend.idle;
+import static com.ralvetra.park.TestBackend.tap;
+import static com.ralvetra.park.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +62,7 @@ public class MenuAndSettingsJobsTest {
 
     @Before
     public void setUp() {
-        TestBackend.start();
+        TestBackend.restart();
         MyApplication.getInstance().logout();
     }
 
@@ -71,7 +71,7 @@ public class MenuAndSettingsJobsTest {
         MyApplication.getInstance().saveProperty("SplashAddImage", "");
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestBackend.waitFor(() -> !MyApplication.getInstance().getProperty("SplashAddImage").isEmpty());
-        pass(2000);
+        idle(2000);
         assertEquals(MainActivity.class.getName(), nextScreen(first));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -80,7 +80,7 @@ public class MenuAndSettingsJobsTest {
         assertEquals("跳过 5", skip.getText().toString());
         ImageView ad = splash.findViewById(R.id.ad_img);
         TestBackend.waitFor(() -> ad.getDrawable() != null);
-        pass(1000);
+        idle(1000);
         assertEquals("跳过 4", skip.getText().toString());
 
         click(splash, "跳过 4");
@@ -88,7 +88,7 @@ public class MenuAndSettingsJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(-1, next.getIntExtra("index", -1));
         assertTrue(splash.isFinishing());
-        pass(5000);
+        idle(5000);
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
@@ -189,14 +189,14 @@ public class MenuAndSettingsJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         assertEquals("再一次退出程序", toast());
-        pass(3000);
+        idle(3000);
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
         assertEquals(2, ShadowToast.shownToastCount());
-        pass(2500);
+        idle(2500);
         main.onBackPressed();
-        pass(200);
+        idle(200);
         assertTrue(main.isFinishing());
         assertEquals(2, ShadowToast.shownToastCount());
     }
@@ -242,7 +242,7 @@ public class MenuAndSettingsJobsTest {
         assertTrue(cached.createNewFile());
         File external = new File(settings.getExternalCacheDir(), "b.tmp");
         assertTrue(external.createNewFile());
-        ImageLoader.getInstance().getMemoryCache().put("ad", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ImageLoader.getInstance().getMemoryCache().put("ad_4x4", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 
         tap(settings.findViewById(R.id.setting_clean));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -259,7 +259,7 @@ public class MenuAndSettingsJobsTest {
         assertFalse(cached.getParentFile().exists());
         assertTrue(settings.getCacheDir().exists());
         assertFalse(external.exists());
-        assertNull(ImageLoader.getInstance().getMemoryCache().get("ad"));
+        assertNull(ImageLoader.getInstance().getMemoryCache().get("ad_4x4"));
         assertEquals("清理完成", toast());
     }
 

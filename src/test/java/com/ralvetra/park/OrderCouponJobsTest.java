@@ -1,5 +1,6 @@
 package com.ralvetra.park;
 
+import static com.ralvetra.park.TestBackend.text;
 import static com.ralvetra.park.WalletJobsTest.EMPTY_PHONE;
 import static com.ralvetra.park.WalletJobsTest.await;
 import static com.ralvetra.park.WalletJobsTest.login;
@@ -8,9 +9,9 @@ import static com.ralvetra.park.WalletJobsTest.pull;
 import static com.ralvetra.park.WalletJobsTest.rows;
 import static com.ralvetra.park.WalletJobsTest.scrollToEnd;
 import static com.ralvetra.park.WalletJobsTest.seed;
-import static com.ralvetra.park.WalletJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Issue 7, items 3 and 4: orders and their detail, the two coupon tabs, points. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCouponJobsTest {
@@ -51,7 +50,6 @@ public class OrderCouponJobsTest {
     @After
     public void restoreSeed() {
         System.clearProperty("park.data");
-        TestBackend.restart();
     }
 
     @Test

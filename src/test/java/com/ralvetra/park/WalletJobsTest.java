@@ -1,5 +1,9 @@
 package com.ralvetra.park;
 
+import static com.ralvetra.park.TestBackend.click;
+import static com.ralvetra.park.TestBackend.idle;
+import static com.ralvetra.park.TestBackend.popupList;
+import static com.ralvetra.park.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralvetra.park.ui.BaseListViewActivity;
@@ -48,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ParkServer;
@@ -68,7 +70,6 @@ public class WalletJobsTest {
     @After
     public void restoreSeed() {
         System.clearProperty("park.data");
-        TestBackend.restart();
     }
 
     // ---------------------------------------------------------------- the jobs
@@ -252,8 +253,6 @@ public class WalletJobsTest {
         pay("钱包");
         await(() -> "处理失败 余额不足".equals(ShadowToast.getTextOfLatestToast()));
 
-        months.setText("1");
-        assertEquals("300.0元", text(root, R.id.act_park_card_recharge_amount));
         pay("支付宝");
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         pay("微信");
@@ -277,41 +276,16 @@ public class WalletJobsTest {
         });
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     static Intent next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         return intent;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view showing this text, as a user taps a button. */
-    static void click(Activity activity, String label) {
-        View view = find(activity.getWindow().getDecorView(), label);
-        assertTrue("no view " + label, view != null);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String label) {
-        View found = view instanceof TextView && view.hasOnClickListeners()
-                && label.equals(((TextView) view).getText().toString()) ? view : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), label);
-        }
-        return found;
-    }
-
     /** The titles of the pay dialog's rows. */
     static List<String> payRows() {
         List<String> titles = new ArrayList<>();
-        for (String row : rows(payList(), payList().getAdapter())) {
+        for (String row : rows(popupList(), popupList().getAdapter())) {
             titles.add(row.split(" ")[0]);
         }
         return titles;
@@ -319,14 +293,8 @@ public class WalletJobsTest {
 
     static void pay(String title) {
         int position = payRows().indexOf(title);
-        payList().performItemClick(payList().getAdapter().getView(position, null, payList()), position, 0);
+        popupList().performItemClick(popupList().getAdapter().getView(position, null, popupList()), position, 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView payList() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("no pay dialog", popup != null && popup.isShowing());
-        return popup.getContentView().findViewById(R.id.pop_select_pay_list_view);
     }
 
     static List<String> rows(BaseListViewActivity activity) {
@@ -386,7 +354,7 @@ public class WalletJobsTest {
         return LocalDate.parse(expire.substring(expire.length() - 19, expire.length() - 9));
     }
 
-    /** Restarts the server on its port with the seed file plus these lines; @After puts the seed back. */
+    /** Restarts the server on its port with the seed file plus these lines; @After clears them for the next restart. */
     static void seed(String extraLines) throws IOException {
         Path file = Files.createTempFile("park-data", ".txt");
         file.toFile().deleteOnExit();

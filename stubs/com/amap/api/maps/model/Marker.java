@@ -6,21 +6,14 @@ import com.amap.api.maps.AMap;
 
 public class Marker {
     private final AMap map;
-    private LatLng position;
     private BitmapDescriptor icon;
     private Object object;
     private boolean visible = true;
-    private boolean draggable;
 
     /** Made by AMap.addMarker. */
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
-        this.position = options.getPosition();
         this.icon = options.getIcon();
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public void setIcon(BitmapDescriptor icon) {
@@ -48,11 +41,6 @@ public class Marker {
     }
 
     public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     /** Takes the marker off its map. */

@@ -1,7 +1,7 @@
 // Stand-in for the AMap cloud search SDK's com.amap.api.services.cloud.CloudSearch. AMap's cloud tables
 // cannot be had: this searches the "cloud" table of the data file /amap-data.json (see LocalData) for
-// the rows inside a circle that contain the keyword in name or address, nearest first, and delivers the
-// result to the listener on the main looper, as the SDK does. Result codes: 1000 success, 2000 no such table.
+// the rows inside a circle, and delivers the result to the listener on the main looper, as the SDK does.
+// Result codes: 1000 success, 2000 no such table.
 package com.amap.api.services.cloud;
 
 import android.content.Context;
@@ -15,9 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Iterator;
 
 public class CloudSearch {
@@ -104,26 +101,15 @@ public class CloudSearch {
 
     private static ArrayList<CloudItem> search(JSONArray items, Query query) {
         ArrayList<CloudItem> found = new ArrayList<CloudItem>();
-        final HashMap<CloudItem, Double> distances = new HashMap<CloudItem, Double>();
-        String keyword = query.getQueryString() == null ? "" : query.getQueryString().trim();
         SearchBound bound = query.getBound();
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject row = items.optJSONObject(i);
-            String name = row.optString("name");
-            String address = row.optString("address");
-            if (!keyword.isEmpty() && !name.contains(keyword) && !address.contains(keyword)) {
-                continue;
-            }
             double lat = row.optDouble("lat");
             double lng = row.optDouble("lng");
-            double distance = 0;
-            if (bound != null) {
-                distance = LocalData.distance(bound.getCenter().getLatitude(), bound.getCenter().getLongitude(), lat, lng);
-                if (distance > bound.getRange()) {
-                    continue;
-                }
+            if (bound != null && LocalData.distance(bound.getCenter().getLatitude(), bound.getCenter().getLongitude(), lat, lng) > bound.getRange()) {
+                continue;
             }
-            CloudItem item = new CloudItem(row.optString("id"), new LatLonPoint(lat, lng), name, address);
+            CloudItem item = new CloudItem(row.optString("id"), new LatLonPoint(lat, lng), row.optString("name"), row.optString("address"));
             JSONObject custom = row.optJSONObject("custom");
             if (custom != null) {
                 Iterator<String> keys = custom.keys();
@@ -132,15 +118,8 @@ public class CloudSearch {
                     item.getCustomfield().put(key, custom.optString(key));
                 }
             }
-            distances.put(item, distance);
             found.add(item);
         }
-        Collections.sort(found, new Comparator<CloudItem>() {
-            @Override
-            public int compare(CloudItem a, CloudItem b) {
-                return Double.compare(distances.get(a), distances.get(b));
-            }
-        });
         return found;
     }
 }

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 public final class LocalData {
-    public static final String RESOURCE = "/amap-data.json";
+    private static final String RESOURCE = "/amap-data.json";
 
     private static JSONObject data;
 

@@ -48,12 +48,12 @@ public class CardReChargeHistoryAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					R.layout.list_item_card_recharge_history, parent, false);
+					R.layout.list_item_recharge_history, parent, false);
 			holder = new ViewHolder();
 			holder.indexView = (TextView) convertView
-					.findViewById(R.id.list_item_card_recharge_history_index);
+					.findViewById(R.id.list_item_recharge_history_index);
 			holder.descTextView = (TextView) convertView
-					.findViewById(R.id.list_item_card_recharge_history_desc);
+					.findViewById(R.id.list_item_recharge_history_desc);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -127,12 +127,13 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
             finish();
         }
 
-        ReChargeSuccessActivity.carNum = orderDetailBean.getCarNum();
-
         if (amt <= 0) {
             couponPayAction();
             return;
         }
+
+
+        ReChargeSuccessActivity.carNum = orderDetailBean.getCarNum();
 
         closeALlDialog();
         selectPayDialog = new SelectPayDialog(this, true, true);
@@ -145,6 +146,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
         if (null == currentCoupon) {
             return;
         }
+        ReChargeSuccessActivity.carNum = orderDetailBean.getCarNum();
         showProgressDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("carNum", orderDetailBean.getCarNum());
