@@ -20,6 +20,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ralvetra.park.bean.BookParkBean;
 import com.ralvetra.park.ui.BookRecordActivity;
 import com.ralvetra.park.ui.ParkBookActivity;
 import com.ralvetra.park.ui.ReChargeSuccessActivity;
@@ -115,11 +116,21 @@ public class BookingJobsTest {
         AutoCompleteTextView park = book.findViewById(R.id.et_park_name);
         TestBackend.waitFor(() -> park.getAdapter() != null);
         park.requestFocus();
-        park.setText("海滨");
+        park.setText("中心");
         TestBackend.waitFor(() -> park.isPopupShowing() && park.getAdapter().getCount() == 1);
         park.setListSelection(0);
         park.performCompletion();
+        // another park's name typed over the choice is no choice
+        park.setText("海滨");
+        TestBackend.waitFor(() -> ((BookParkBean) park.getAdapter().getItem(0)).name.startsWith("海滨"));
         View pay = book.findViewById(R.id.btn_pay);
+        pay.performClick();
+        assertEquals("请选择停车场名称", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        park.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        park.setListSelection(0);
+        park.performCompletion();
         pay.performClick();
         assertEquals("请选择到达时间范围", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();

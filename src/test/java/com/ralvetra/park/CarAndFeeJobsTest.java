@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.ralvetra.park.ui.CarManagerActivity;
 import com.ralvetra.park.ui.PayActivity;
 import com.ralvetra.park.ui.PaySelectCarActivity;
 import com.ralvetra.park.ui.ReChargeSuccessActivity;
+import com.ralvetra.park.widget.InputCarNumPopWindow;
 import com.ralvetra.park.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -36,7 +38,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -231,21 +235,21 @@ public class CarAndFeeJobsTest {
         TextView action = keypad.getContentView().findViewById(R.id.act_input_car_no_action);
         View delete = keypad.getContentView().findViewById(R.id.act_input_car_no_del);
         assertEquals(View.VISIBLE, province.getVisibility());
-        // a letter first keeps the province's place with "-", and seven characters then still cancel
-        for (String key : new String[] {"A", "1", "2", "3", "4", "5", "6"}) {
+        // a letter first keeps the province's place with "-" before it, and seven characters then still cancel
+        for (String key : new String[] {"A", "1", "2", "3", "4", "5"}) {
             key(keypad, key).performClick();
         }
-        assertEquals("-", text(add, R.id.view_car_num_0));
+        assertEquals("-A12345", plate(add));
         assertEquals("取消", action.getText().toString());
-        key(keypad, "7").performClick();
+        key(keypad, "6").performClick();
         assertEquals("最多输入7位", ShadowToast.getTextOfLatestToast());
         // a province replaces the first place: complete
         key(keypad, "京").performClick();
-        assertEquals("京123456", plate(add));
+        assertEquals("京A12345", plate(add));
         assertEquals("完成", action.getText().toString());
         assertTrue(add.findViewById(R.id.act_add_car_submit).isEnabled());
         delete.performClick();
-        assertEquals("京12345", plate(add));
+        assertEquals("京A1234", plate(add));
         assertEquals("取消", action.getText().toString());
         assertFalse(add.findViewById(R.id.act_add_car_submit).isEnabled());
         for (int i = 0; i < 6; i++) {
@@ -263,6 +267,22 @@ public class CarAndFeeJobsTest {
         assertTrue(reopened.isShowing());
         key(reopened, "B").performClick();
         assertEquals("沪B", plate(add));
+        // the back key closes it and still hands the buffer back as a cancel
+        List<String> actions = new ArrayList<>();
+        ((InputCarNumPopWindow) reopened).setOnInputNoWindowListener(new InputCarNumPopWindow.OnPopWindowListener() {
+            public void onAction(int action, String text) {
+                actions.add(action + " " + text);
+            }
+            public void onTextChanged(String text) {
+            }
+            public void onVisibleChanged(InputCarNumPopWindow dlg, boolean visible) {
+            }
+        });
+        View decor = reopened.getContentView().getRootView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(reopened.isShowing());
+        assertEquals("[" + InputCarNumPopWindow.ACTION_CANCEL + " 沪B]", actions.toString());
     }
 
 

@@ -23,6 +23,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,8 +45,11 @@ import com.ralvetra.park.ui.SettingActivity;
 import com.ralvetra.park.ui.SplashActivity;
 import com.ralvetra.park.ui.WebContainerActivity;
 import com.ralvetra.park.ui.WebFunctActivity;
+import com.ralvetra.park.widget.MainListCheckBoxItem;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +186,20 @@ public class MenuAndSettingsJobsTest {
         assertEquals(SettingActivity.class.getName(), nextScreen(main));
         frames(main);
         assertFalse(drawer.isDrawerOpen(Gravity.END));
+    }
+
+    @Test
+    public void autoPayRowHearsTheUserAfterAQuietSetToItsOwnState() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainListCheckBoxItem autoPay = main.findViewById(R.id.main_menu_auto_Pay);
+        CheckBox box = autoPay.findViewById(R.id.layout_menu_item_checkbox);
+        List<Boolean> heard = new ArrayList<>();
+        autoPay.setOnCheckBoxChangedListener((button, checked) -> heard.add(checked));
+        autoPay.setChexBoxStatusWithoutListener(true);
+        autoPay.setChexBoxStatusWithoutListener(true);
+        assertTrue(heard.isEmpty());
+        box.performClick();
+        assertEquals("[false]", heard.toString());
     }
 
     @Test

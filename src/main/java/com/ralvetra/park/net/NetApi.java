@@ -42,7 +42,7 @@ public class NetApi
     public final static String STATIC_PAGE_ABOUT = HOST + "h5/aboutUs.jsp"; //关于
 
     /***静态页面指南**/
-    public final static String STATIC_PAGE_GUIDE = HOST + "h5/ctfoApp.jsp ";
+    public final static String STATIC_PAGE_GUIDE = HOST + "h5/ctfoApp.jsp";
 
     /***静态页面用户条款规则**/
     public final static String STATIC_PAGE_TERMS = HOST + "h5/lawRule.jsp";

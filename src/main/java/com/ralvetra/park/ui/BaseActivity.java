@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralvetra.park.MyApplication;
 import com.ralvetra.park.R;
 import com.ralvetra.park.common.ToolbarHelper;
+import com.ralvetra.park.task.MomoMainThreadExecutor;
 import com.ralvetra.park.widget.CustomProgressDialog;
 
 import java.util.ArrayList;
@@ -68,6 +69,7 @@ public class BaseActivity extends FragmentActivity implements Toolbar.OnMenuItem
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(MyApplication.getInstance()).unregisterReceiver(receiver);
         closeProgressDialog();
+        MomoMainThreadExecutor.cancelAllRunnables(hashCode());
         super.onDestroy();
     }
 

@@ -65,7 +65,7 @@ public class BookRecordActivity extends BaseListViewActivity {
                     datas.add(bookRecord);
                 }
 
-                MomoMainThreadExecutor.postDelayed(hashCode(),new Runnable() {
+                MomoMainThreadExecutor.postDelayed(BookRecordActivity.this.hashCode(),new Runnable() {
                     @Override
                     public void run() {
                         adapter.initWithDatas(datas);

@@ -30,8 +30,8 @@ public class CardRechageHistoryActivity extends BaseListViewActivity {
 
     private CardReChargeHistoryAdapter adapter;
     /**
-     * Number of the last page merged into the adapter. It moves only when a non-empty page
-     * arrives.
+     * Number of the last page merged into the adapter. Load more moves it only when a non-empty
+     * page arrives; a refresh sets it back to 1.
      */
     private int currentPage = 1;
 
@@ -89,11 +89,12 @@ public class CardRechageHistoryActivity extends BaseListViewActivity {
 
                 // Results are applied on the main thread 200 ms later. The rows are parsed before
                 // this, so only adapter and page updates happen inside the runnable.
-                MomoMainThreadExecutor.postDelayed(hashCode(), new Runnable() {
+                MomoMainThreadExecutor.postDelayed(CardRechageHistoryActivity.this.hashCode(), new Runnable() {
                     @Override
                     public void run() {
-                        // An empty page leaves both the adapter rows and currentPage untouched.
-                        if (histories.size() > 0) {
+                        // An empty load-more page leaves both the adapter rows and currentPage
+                        // untouched; an empty refresh clears the rows.
+                        if (histories.size() > 0 || !isLoadMore) {
                             if (isLoadMore) {
                                 adapter.addDatas(histories);
                                 currentPage = currentPage + 1;

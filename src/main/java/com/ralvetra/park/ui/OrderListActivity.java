@@ -92,10 +92,10 @@ public class OrderListActivity extends BaseListViewActivity {
                     orderBean.setOrderStatus(jsonObject.optInt("orderStatus",0));
                     tmp.add(orderBean);
                 }
-                MomoMainThreadExecutor.postDelayed(hashCode(), new Runnable() {
+                MomoMainThreadExecutor.postDelayed(OrderListActivity.this.hashCode(), new Runnable() {
                     @Override
                     public void run() {
-                        if (tmp.size() > 0) {
+                        if (tmp.size() > 0 || !isLoadMore) {
                             if (isLoadMore) {
                                 orderAdapter.addDatas(tmp);
                                 currentPage++;

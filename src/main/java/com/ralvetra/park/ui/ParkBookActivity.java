@@ -138,7 +138,7 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This selection is the only place that sets the chosen park and enables pay.
-                // Typing a name without picking an item leaves mCurChooseBookParkBean unchanged.
+                // Typing another name without picking an item clears mCurChooseBookParkBean.
                 mCurChooseBookParkBean = mAdapter.getItem(position);
                 mEtParkName.setText(mAdapter.getItem(position).name);
                 mEtParkName.setSelection(mAdapter.getItem(position).name.length());
@@ -163,6 +163,9 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
                 // Clearing the field restores the full, unfiltered park list.
                 if (TextUtils.isEmpty(mEtParkName.getText().toString())) {
                     mAdapter.showAll();
+                }
+                if (mCurChooseBookParkBean != null && !mCurChooseBookParkBean.name.equals(s.toString())) {
+                    mCurChooseBookParkBean = null;
                 }
             }
         });

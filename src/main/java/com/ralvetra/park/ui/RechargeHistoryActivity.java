@@ -84,10 +84,10 @@ public class RechargeHistoryActivity extends BaseListViewActivity {
                     datas.add(history);
                 }
                 //加入队列
-                MomoMainThreadExecutor.postDelayed(hashCode(), new Runnable() {
+                MomoMainThreadExecutor.postDelayed(RechargeHistoryActivity.this.hashCode(), new Runnable() {
                     @Override
                     public void run() {
-                        if(datas.size()>0){
+                        if(datas.size()>0 || !isLoadMore){
                             if (isLoadMore) {
                                 adapter.addDatas(datas);
                                 currentPage++;

@@ -71,7 +71,7 @@ public class InputCarNumPopWindow extends PopupWindow {
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputCarNumPopWindow.this.dismiss();
+                InputCarNumPopWindow.super.dismiss();
                 // The label doubles as state: this literal must match the one set in init and
                 // updateText, or every tap is reported as ACTION_CANCEL.
                 String action = actionView.getText().toString();
@@ -104,7 +104,7 @@ public class InputCarNumPopWindow extends PopupWindow {
         getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputCarNumPopWindow.this.dismiss();
+                InputCarNumPopWindow.super.dismiss();
 
                 if (onInputNoWindowListener != null) {
                     onInputNoWindowListener.onAction(ACTION_CANCEL, cardNum.toString());
@@ -117,7 +117,7 @@ public class InputCarNumPopWindow extends PopupWindow {
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK ) {
-                    InputCarNumPopWindow.this.dismiss();
+                    InputCarNumPopWindow.super.dismiss();
                     if (onInputNoWindowListener != null) {
                         onInputNoWindowListener.onAction(ACTION_CANCEL, cardNum.toString());
                     }
@@ -134,11 +134,11 @@ public class InputCarNumPopWindow extends PopupWindow {
                 if (!TextUtils.isEmpty(value)) {
                     if (StringUtil.isCharAndNum(value)) {
                         // On an empty buffer a letter or digit puts the "-" placeholder at
-                        // position 0. The province branch below later overwrites it with
-                        // setCharAt.
+                        // position 0 before itself. The province branch below later overwrites
+                        // it with setCharAt.
                         if (cardNum.length() == 0) {
                             // Placeholder for the missing province character
-                            cardNum.append("-");
+                            cardNum.append("-").append(value);
                             updateText();
                         } else if (cardNum.length() < 7) {
                             cardNum.append(value);
@@ -186,6 +186,18 @@ public class InputCarNumPopWindow extends PopupWindow {
                 }
             }
         });
+    }
+
+    /**
+     * The popup's own back handling (and a caller's dismiss) closes it through here, past the
+     * content's key listener, so this reports the cancel with the current buffer.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (onInputNoWindowListener != null) {
+            onInputNoWindowListener.onAction(ACTION_CANCEL, cardNum.toString());
+        }
     }
 
     public  void showPop(View parent, int x, int y) {

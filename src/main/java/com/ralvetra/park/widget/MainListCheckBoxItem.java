@@ -54,6 +54,7 @@ public class MainListCheckBoxItem extends LinearLayout implements  CompoundButto
             checkBox.setChecked(checked);
             iconImageView.setImageDrawable(iconDrawable);
             titleTextView.setText(StringUtil.getText(itemTitle));
+            a.recycle();
         }
 
         init();
@@ -72,9 +73,12 @@ public class MainListCheckBoxItem extends LinearLayout implements  CompoundButto
 
     /**
      * Setting "1" before setChecked makes onCheckedChanged skip the callback and reset the tag to
-     * "0".
+     * "0". The same state fires no change, so the tag is not set then.
      */
     public void setChexBoxStatusWithoutListener(boolean isChecked) {
+        if (checkBox.isChecked() == isChecked) {
+            return;
+        }
         checkBox.setTag("1");
         checkBox.setChecked(isChecked);
     }

@@ -45,6 +45,7 @@ public class MainListItem extends LinearLayout {
 
             iconImageView.setImageDrawable(iconDrawable);
             titleTextView.setText(StringUtil.getText(itemTitle));
+            a.recycle();
         }
 
         init();
