@@ -472,7 +472,7 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
     }
 
     public void searchAction(View view) {
-        startActivityForResult(new Intent(this, SearchParkActivity.class), 11);
+        startActivityForResult(new Intent(this, SearchParkActivity.class), REQUEST_CODE_SEARCH);
         if (mainParkDetailView != null) {
             mainParkDetailView.hide();
         }

@@ -111,7 +111,7 @@ public class ReChargeActivity extends BaseActivity implements SelectPayDialog.On
                 request.timeStamp= body.getString("timeStamp");
                 request.sign= body.getString("sign");
                 WXPayEntryActivity.payType = 2;
-                ToastUtil.showToast("正在连接微信..",0);
+                ToastUtil.showToast("正在连接微信..", Toast.LENGTH_SHORT);
                 api.sendReq(request);
             }
             @Override

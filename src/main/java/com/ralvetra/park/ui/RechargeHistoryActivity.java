@@ -57,7 +57,7 @@ public class RechargeHistoryActivity extends BaseListViewActivity {
         } else {
             params.put("pageNumber", String.valueOf(1));
         }
-        params.put("pageSize", "10");
+        params.put("pageSize", "" + PAGE_SIZE);
         HttpRestClient.get(NetApi.RECHARGE_LIST, params, new StringHttpResponseHandler() {
             @Override
             public void onFinish() {

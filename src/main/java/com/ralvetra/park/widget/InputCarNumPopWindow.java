@@ -100,7 +100,7 @@ public class InputCarNumPopWindow extends PopupWindow {
         // transparent background drawable lets outside touches and the back key reach the window.
         setOutsideTouchable(true);
         setAnimationStyle(R.style.pop_animation);
-        setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

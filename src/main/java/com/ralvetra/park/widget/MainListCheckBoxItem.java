@@ -43,11 +43,9 @@ public class MainListCheckBoxItem extends LinearLayout implements  CompoundButto
                     0, 0
             );
 
-            // Indices are positions in R.styleable.MainListItem: 0 is the checked state (default
-            // true), 1 the icon, 2 the title. Reordering that styleable shifts them.
-            Drawable iconDrawable = a.getDrawable(1);
-            String itemTitle = a.getString(2);
-            boolean checked = a.getBoolean(0, true);
+            Drawable iconDrawable = a.getDrawable(R.styleable.MainListItem_menuIcon);
+            String itemTitle = a.getString(R.styleable.MainListItem_menuTitle);
+            boolean checked = a.getBoolean(R.styleable.MainListItem_checked, true);
 
             // Runs before init registers the change listener, so the XML state never reaches
             // onCheckedChanged.

@@ -38,10 +38,9 @@ public class MainListItem extends LinearLayout {
                     0, 0
             );
 
-            // Index 1 is the icon and 2 the title. Index 0, the checked state, is not used here.
             // Without attrs, both stay as the layout defines them.
-            Drawable iconDrawable = a.getDrawable(1);
-            String itemTitle = a.getString(2);
+            Drawable iconDrawable = a.getDrawable(R.styleable.MainListItem_menuIcon);
+            String itemTitle = a.getString(R.styleable.MainListItem_menuTitle);
 
             iconImageView.setImageDrawable(iconDrawable);
             titleTextView.setText(StringUtil.getText(itemTitle));

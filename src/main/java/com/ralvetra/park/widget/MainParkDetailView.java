@@ -17,6 +17,7 @@ import com.ralvetra.park.common.ToastUtil;
 import com.ralvetra.park.map.AMapManager;
 import com.ralvetra.park.map.MarkerManager;
 import com.ralvetra.park.ui.LoginActivity;
+import com.ralvetra.park.ui.MainActivity;
 import com.ralvetra.park.ui.NaviActivity;
 import com.ralvetra.park.ui.PaySelectCarActivity;
 
@@ -136,10 +137,10 @@ public class MainParkDetailView extends LinearLayout implements View.OnClickList
             } else {
                 ToastUtil.showToast("请先登录");
                 Intent intent = new Intent(getContext(), LoginActivity.class);
-                // Only an Activity can receive a result, so request code 1 is used only then. Any
+                // Only an Activity can receive a result, so REQUEST_CODE_LOGIN is used only then. Any
                 // other context launches login without a result.
                 if (getContext() instanceof  Activity) {
-                    ((Activity)getContext()).startActivityForResult(intent, 1);
+                    ((Activity)getContext()).startActivityForResult(intent, MainActivity.REQUEST_CODE_LOGIN);
                 }
                 else {
                     getContext().startActivity(intent);
