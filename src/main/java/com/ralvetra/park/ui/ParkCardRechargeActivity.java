@@ -306,20 +306,18 @@ public class ParkCardRechargeActivity extends BaseActivity implements SelectPayD
         });
     }
 
-    private void doAlipayTask(String orderSign) {
-        if (StringUtil.isEmpty(orderSign)) {
+    private void doAlipayTask(final String sign) {
+        if (StringUtil.isEmpty(sign)) {
             ToastUtil.showToast("sign id empty");
             return;
         }
 
-        final String sign = orderSign;
         Thread th = new Thread() {
             @Override
             public void run() {
                 super.run();
                 PayTask alipay = new PayTask(getActivity());
-                boolean res = true;
-                String info = alipay.pay(sign, res);
+                String info = alipay.pay(sign, true);
 
                 Message msg = new Message();
                 msg.what = 111;

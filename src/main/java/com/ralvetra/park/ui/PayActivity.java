@@ -481,9 +481,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
                 JSONObject body = response.optJSONObject("body");
                 IWXAPI api = MyApplication.getInstance().getWxapi();
                 PayReq payReq = new PayReq();
-                String appId = body.getString("appId");
-
-                payReq.appId = appId;
+                payReq.appId = body.getString("appId");
                 api.registerApp(payReq.appId);
                 payReq.partnerId = body.getString("partnerId");
                 payReq.prepayId = body.getString("prepayId");
