@@ -197,7 +197,7 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
         }
         selectCouponDialog = new SelectCouponDialog(PayActivity.this, couponList, currentCoupon);
         selectCouponDialog.show(findViewById(R.id.activity_pay), Gravity.BOTTOM, 0, 0);
-        selectCouponDialog.setOnPayItemSelectedListener(this);
+        selectCouponDialog.setOnCouponItemSelectedListener(this);
     }
 
     private void requireCoupon() {

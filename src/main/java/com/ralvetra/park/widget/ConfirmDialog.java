@@ -58,19 +58,16 @@ public class ConfirmDialog extends Dialog {
             return contentView;
         }
 
-        /**
-         * textId is stored as the label text itself.
-         */
-        public Builder setPositiveButton(final String textId,
+        public Builder setPositiveButton(final String text,
                                          final View.OnClickListener listener) {
-            this.positiveButtonText = textId;
+            this.positiveButtonText = text;
             this.positiveButtonClickListener = listener;
             return this;
         }
 
-        public Builder setNegativeButton(final CharSequence textId,
+        public Builder setNegativeButton(final CharSequence text,
                                          final View.OnClickListener listener) {
-            this.negativeButtonText = textId;
+            this.negativeButtonText = text;
             this.negativeButtonClickListener = listener;
             return this;
         }

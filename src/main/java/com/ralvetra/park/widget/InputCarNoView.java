@@ -122,7 +122,7 @@ public class InputCarNoView extends LinearLayout {
             }
         }
         {
-            String[] provinces = context.getResources().getStringArray(R.array.characters);
+            String[] characters = context.getResources().getStringArray(R.array.characters);
             LayoutInflater inflater = LayoutInflater.from(context);
 
             int width = (provinceGridLayout.getMeasuredWidth()
@@ -130,8 +130,8 @@ public class InputCarNoView extends LinearLayout {
                     - provinceGridLayout.getPaddingRight())
                     / provinceGridLayout.getColumnCount();
 
-            for (int i = 0; provinces != null && i < provinces.length; i++) {
-                View view = inflateItemView(inflater, width, provinces[i], characterGridLayout);
+            for (int i = 0; characters != null && i < characters.length; i++) {
+                View view = inflateItemView(inflater, width, characters[i], characterGridLayout);
                 characterGridLayout.addView(view);
             }
         }

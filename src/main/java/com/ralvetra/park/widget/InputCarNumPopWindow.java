@@ -30,7 +30,7 @@ public class InputCarNumPopWindow extends PopupWindow {
     public final static int ACTION_CANCEL = 1;
     private OnPopWindowListener onInputNoWindowListener;
     String oriData = "";
-    private StringBuffer cardNum;
+    private StringBuffer carNum;
 
     /**
      * A null or empty oldData starts an empty buffer; otherwise editing continues from oldData.
@@ -41,9 +41,9 @@ public class InputCarNumPopWindow extends PopupWindow {
         this.context = context;
         if (!TextUtils.isEmpty(oldData)) {
             oriData = oldData;
-            cardNum = new StringBuffer(oldData);
+            carNum = new StringBuffer(oldData);
         } else {
-            cardNum = new StringBuffer("");
+            carNum = new StringBuffer("");
             oriData = "";
         }
 
@@ -62,7 +62,7 @@ public class InputCarNumPopWindow extends PopupWindow {
         // Same rule as in updateText; keep the two in step. Completion needs exactly 7 characters
         // and a real province character at position 0, so a "-" placeholder there keeps the cancel
         // label.
-        if (cardNum.length() == 7 && cardNum.charAt(0) != '-') {
+        if (carNum.length() == 7 && carNum.charAt(0) != '-') {
             actionView.setText("完成");
         }
         else {
@@ -77,11 +77,11 @@ public class InputCarNumPopWindow extends PopupWindow {
                 String action = actionView.getText().toString();
                 if ("完成".equals(action)) {
                     if (onInputNoWindowListener != null) {
-                        onInputNoWindowListener.onAction(ACTION_OK, cardNum.toString());
+                        onInputNoWindowListener.onAction(ACTION_OK, carNum.toString());
                     }
                 } else  {
                     if (onInputNoWindowListener != null) {
-                        onInputNoWindowListener.onAction(ACTION_CANCEL, cardNum.toString());
+                        onInputNoWindowListener.onAction(ACTION_CANCEL, carNum.toString());
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class InputCarNumPopWindow extends PopupWindow {
                 InputCarNumPopWindow.super.dismiss();
 
                 if (onInputNoWindowListener != null) {
-                    onInputNoWindowListener.onAction(ACTION_CANCEL, cardNum.toString());
+                    onInputNoWindowListener.onAction(ACTION_CANCEL, carNum.toString());
                 }
             }
         });
@@ -119,7 +119,7 @@ public class InputCarNumPopWindow extends PopupWindow {
                 if (keyCode == KeyEvent.KEYCODE_BACK ) {
                     InputCarNumPopWindow.super.dismiss();
                     if (onInputNoWindowListener != null) {
-                        onInputNoWindowListener.onAction(ACTION_CANCEL, cardNum.toString());
+                        onInputNoWindowListener.onAction(ACTION_CANCEL, carNum.toString());
                     }
                     return true;
                 } else {
@@ -136,23 +136,23 @@ public class InputCarNumPopWindow extends PopupWindow {
                         // On an empty buffer a letter or digit puts the "-" placeholder at
                         // position 0 before itself. The province branch below later overwrites
                         // it with setCharAt.
-                        if (cardNum.length() == 0) {
+                        if (carNum.length() == 0) {
                             // Placeholder for the missing province character
-                            cardNum.append("-").append(value);
+                            carNum.append("-").append(value);
                             updateText();
-                        } else if (cardNum.length() < 7) {
-                            cardNum.append(value);
+                        } else if (carNum.length() < 7) {
+                            carNum.append(value);
                             updateText();
                         } else {
                             ToastUtil.showToast("最多输入7位");
                         }
                     } else {
                         // Province character always replaces the first position
-                        if (cardNum.length() > 0) {
-                            cardNum.setCharAt(0, value.charAt(0));
+                        if (carNum.length() > 0) {
+                            carNum.setCharAt(0, value.charAt(0));
                             updateText();
                         } else {
-                            cardNum.append(value);
+                            carNum.append(value);
                             updateText();
                         }
                     }
@@ -165,8 +165,8 @@ public class InputCarNumPopWindow extends PopupWindow {
             public void onClick(View v) {
                 // Deleting down to an empty buffer makes updateText switch back to the province
                 // tab.
-                if (cardNum.length() > 0) {
-                    cardNum.deleteCharAt(cardNum.length()-1);
+                if (carNum.length() > 0) {
+                    carNum.deleteCharAt(carNum.length()-1);
                     updateText();
                 }
             }
@@ -174,7 +174,7 @@ public class InputCarNumPopWindow extends PopupWindow {
 
         // Reopening with more than one stored character starts on the letter/digit tab. A single
         // character keeps the layout's default tab.
-        if (cardNum.length() > 1) {
+        if (carNum.length() > 1) {
             carNoView.selectProvinceTab(false);
         }
 
@@ -196,7 +196,7 @@ public class InputCarNumPopWindow extends PopupWindow {
     public void dismiss() {
         super.dismiss();
         if (onInputNoWindowListener != null) {
-            onInputNoWindowListener.onAction(ACTION_CANCEL, cardNum.toString());
+            onInputNoWindowListener.onAction(ACTION_CANCEL, carNum.toString());
         }
     }
 
@@ -216,17 +216,17 @@ public class InputCarNumPopWindow extends PopupWindow {
      */
     private void updateText() {
         if (onInputNoWindowListener != null) {
-            onInputNoWindowListener.onTextChanged(cardNum == null ? "" : cardNum.toString());
+            onInputNoWindowListener.onTextChanged(carNum == null ? "" : carNum.toString());
         }
 
-        if (cardNum.length() == 7 && cardNum.charAt(0) != '-') {
+        if (carNum.length() == 7 && carNum.charAt(0) != '-') {
             actionView.setText("完成");
         }
         else {
             actionView.setText("取消");
         }
 
-        if (cardNum.length() == 0) {
+        if (carNum.length() == 0) {
             carNoView.selectProvinceTab(true);
         }
         else {

@@ -83,8 +83,8 @@ public class MainListCheckBoxItem extends LinearLayout implements  CompoundButto
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        String isOnlyOtherStatus = String.valueOf(compoundButton.getTag());
-        if ("1".equals(isOnlyOtherStatus)) {
+        String tag = String.valueOf(compoundButton.getTag());
+        if ("1".equals(tag)) {
             // Tag "1" suppresses the listener for this one change
             compoundButton.setTag("0");
             return;

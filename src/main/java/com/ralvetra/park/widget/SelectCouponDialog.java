@@ -29,7 +29,7 @@ public class SelectCouponDialog extends PopupWindow implements AdapterView.OnIte
     private List<CouponBean> couponBeanList = new ArrayList<>();
     private ListView listView;
     private View closeView;
-    private OnCouponItemSelectedListener onPayItemSelectedListener;
+    private OnCouponItemSelectedListener onCouponItemSelectedListener;
     private CouponBean currentCoupon;
 
     public SelectCouponDialog(Context context, List<CouponBean> couponBeanList, CouponBean currentCoupon) {
@@ -76,8 +76,8 @@ public class SelectCouponDialog extends PopupWindow implements AdapterView.OnIte
     }
 
     private void initList() {
-        SelectCouponAdapter settingAdapter = new SelectCouponAdapter(context, couponBeanList, currentCoupon);
-        this.listView.setAdapter(settingAdapter);
+        SelectCouponAdapter adapter = new SelectCouponAdapter(context, couponBeanList, currentCoupon);
+        this.listView.setAdapter(adapter);
         this.listView.setOnItemClickListener(this);
     }
 
@@ -85,16 +85,16 @@ public class SelectCouponDialog extends PopupWindow implements AdapterView.OnIte
      * Works only when context is an Activity. Any exception, including a failed cast, is swallowed
      * and the window alpha is left unchanged.
      */
-    private void setDim(boolean bool) {
+    private void setDim(boolean dim) {
         try {
-            Activity context = (Activity) (this.context);
-            WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-            if (bool) {
+            Activity activity = (Activity) this.context;
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            if (dim) {
                 lp.alpha = 0.7f;
-                context.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             } else {
                 lp.alpha = 1.0f;
-                context.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
         } catch (Exception e) {
         }
@@ -102,16 +102,16 @@ public class SelectCouponDialog extends PopupWindow implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (onPayItemSelectedListener != null) {
+        if (onCouponItemSelectedListener != null) {
             // The callback runs before dismiss, so the host window is still dimmed during it.
-            onPayItemSelectedListener.onCouponeSelected(couponBeanList.get(position));
+            onCouponItemSelectedListener.onCouponeSelected(couponBeanList.get(position));
         }
 
         this.dismiss();
     }
 
-    public void setOnPayItemSelectedListener(OnCouponItemSelectedListener onPayItemSelectedListener) {
-        this.onPayItemSelectedListener = onPayItemSelectedListener;
+    public void setOnCouponItemSelectedListener(OnCouponItemSelectedListener onCouponItemSelectedListener) {
+        this.onCouponItemSelectedListener = onCouponItemSelectedListener;
     }
 
     public interface OnCouponItemSelectedListener {

@@ -132,20 +132,20 @@ public class SelectPayDialog extends PopupWindow implements AdapterView.OnItemCl
      */
     private void initPay() {
         if (useUnionPay) {
-            PayStyle UnionPayStyle = new PayStyle();
-            UnionPayStyle.setIconId(R.drawable.icon_union_pay);
-            UnionPayStyle.setTitle("银联");
-            UnionPayStyle.setType(3);
-            UnionPayStyle.setDesc("银行卡支付有优惠");
-            payStyleList.add(UnionPayStyle);
+            PayStyle unionPayStyle = new PayStyle();
+            unionPayStyle.setIconId(R.drawable.icon_union_pay);
+            unionPayStyle.setTitle("银联");
+            unionPayStyle.setType(3);
+            unionPayStyle.setDesc("银行卡支付有优惠");
+            payStyleList.add(unionPayStyle);
         }
         if (useWalletPay) {
-            PayStyle WalletPayStyle = new PayStyle();
-            WalletPayStyle.setIconId(R.drawable.ic_pay_wallet);
-            WalletPayStyle.setTitle("钱包");
-            WalletPayStyle.setType(2);
-            WalletPayStyle.setDesc("极速支付,轻松便捷");
-            payStyleList.add(WalletPayStyle);
+            PayStyle walletPayStyle = new PayStyle();
+            walletPayStyle.setIconId(R.drawable.ic_pay_wallet);
+            walletPayStyle.setTitle("钱包");
+            walletPayStyle.setType(2);
+            walletPayStyle.setDesc("极速支付,轻松便捷");
+            payStyleList.add(walletPayStyle);
         }
 
         PayStyle alipayStyle = new PayStyle();
@@ -171,12 +171,12 @@ public class SelectPayDialog extends PopupWindow implements AdapterView.OnItemCl
      * ignored, leaving the window undimmed. The attributes object is changed in place and must be
      * set back for the alpha to apply.
      */
-    private void setDim(boolean BLUR) {
+    private void setDim(boolean dim) {
         try {
             Activity activity = (Activity) context;
 
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-            if (BLUR) {
+            if (dim) {
                 lp.alpha = 0.7f;//0.0-1.0
                 activity.getWindow().setAttributes(lp);
             } else {
