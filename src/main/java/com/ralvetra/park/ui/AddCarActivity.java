@@ -43,7 +43,7 @@ public class AddCarActivity extends BaseActivity implements InputCarNumPopWindow
 
 
     InputCarNumPopWindow inputCarNumPopWindow;
-    private List<TextView> cardviews = new ArrayList<>();
+    private List<TextView> carNumViews = new ArrayList<>();
     private String         carNumText;
 
     @Override
@@ -55,13 +55,13 @@ public class AddCarActivity extends BaseActivity implements InputCarNumPopWindow
 
         ButterKnife.bind(this);
         carNumText = "";
-        cardviews.add(carNum1View);
-        cardviews.add(carNum2View);
-        cardviews.add(carNum3View);
-        cardviews.add(carNum4View);
-        cardviews.add(carNum5View);
-        cardviews.add(carNum6View);
-        cardviews.add(carNum7View);
+        carNumViews.add(carNum1View);
+        carNumViews.add(carNum2View);
+        carNumViews.add(carNum3View);
+        carNumViews.add(carNum4View);
+        carNumViews.add(carNum5View);
+        carNumViews.add(carNum6View);
+        carNumViews.add(carNum7View);
         checkCarMumView();
 
         MomoMainThreadExecutor.postDelayed(hashCode(),new Runnable() {
@@ -112,7 +112,7 @@ public class AddCarActivity extends BaseActivity implements InputCarNumPopWindow
     private void checkCarMumView() {
         synchronized (this) {
             for (int i = 0; i < 7; i++) {
-                TextView v = cardviews.get(i);
+                TextView v = carNumViews.get(i);
                 if (carNumText.length() > i) {
                     v.setText(carNumText.charAt(i) + "");
                 } else {

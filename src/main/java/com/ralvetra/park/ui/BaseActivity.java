@@ -56,11 +56,11 @@ public class BaseActivity extends FragmentActivity implements Toolbar.OnMenuItem
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         List<String> actions = getBroadCastActions();
-        for (String str : actions) {
-            if (TextUtils.isEmpty(str)) {
+        for (String action : actions) {
+            if (TextUtils.isEmpty(action)) {
                 continue;
             }
-            intentFilter.addAction(str);
+            intentFilter.addAction(action);
         }
         LocalBroadcastManager.getInstance(MyApplication.getInstance()).registerReceiver(receiver, intentFilter);
     }

@@ -50,18 +50,18 @@ public class BookRecordActivity extends BaseListViewActivity {
             public void onSuccess(int code, JSONObject json) throws Exception {
                 final List<BookRecord> datas = new ArrayList<>();
 
-               JSONObject object = new JSONObject(json.optString("body"));
-                JSONArray bookArrayList = new JSONArray(object.optString("list"));
+               JSONObject body = new JSONObject(json.optString("body"));
+                JSONArray bookArray = new JSONArray(body.optString("list"));
 
-                for(int i=0;i <bookArrayList.length();i++){
-                    JSONObject o1 = bookArrayList.getJSONObject(i);
+                for(int i=0;i <bookArray.length();i++){
+                    JSONObject jsonObject = bookArray.getJSONObject(i);
                     BookRecord bookRecord = new BookRecord();
-                    bookRecord.createTimeStr = o1.optString("createTimeStr");
-                    bookRecord.startTimeStr = o1.optString("startTimeStr");
-                    bookRecord.endTimeStr = o1.optString("endTimeStr");
-                    bookRecord.carParkName = o1.optString("carParkName");
-                    bookRecord.carNum=o1.optString("carNum");
-                    bookRecord.receiptsMoney = (float) o1.optDouble("receiptsMoney");
+                    bookRecord.createTimeStr = jsonObject.optString("createTimeStr");
+                    bookRecord.startTimeStr = jsonObject.optString("startTimeStr");
+                    bookRecord.endTimeStr = jsonObject.optString("endTimeStr");
+                    bookRecord.carParkName = jsonObject.optString("carParkName");
+                    bookRecord.carNum=jsonObject.optString("carNum");
+                    bookRecord.receiptsMoney = (float) jsonObject.optDouble("receiptsMoney");
                     datas.add(bookRecord);
                 }
 

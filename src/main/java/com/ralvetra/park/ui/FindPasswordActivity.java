@@ -208,13 +208,13 @@ public class FindPasswordActivity extends BaseActivity {
                 ToastUtil.showToast("发送成功");
                 // Set only on success, so a failed request can be retried at once.
                 lastSendTime = System.currentTimeMillis();
-                final long flag = lastSendTime;
+                final long sendTime = lastSendTime;
                 // Cancels any countdown already running so that only one chain of ticks updates
                 // the button.
                 MomoMainThreadExecutor.cancelAllRunnables(requestCodeHash);
 
-                // flag equals lastSendTime here, so the first label is (59000 - 0) / 1000 = "59秒".
-                getCaptureView.setText(String.valueOf((MIN_INTERVAL - (flag - lastSendTime)) / 1000) + "秒");
+                // sendTime equals lastSendTime here, so the first label is (59000 - 0) / 1000 = "59秒".
+                getCaptureView.setText(String.valueOf((MIN_INTERVAL - (sendTime - lastSendTime)) / 1000) + "秒");
                 getCaptureView.setEnabled(false);
                 MomoMainThreadExecutor.postDelayed(requestCodeHash, flashCountDown, 1000);
             }

@@ -144,8 +144,8 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
                     getActivity().startActivity(intent);
                 } else {
                     ToastUtil.showToast("请先登录");
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    startActivityForResult(intent1, REQUEST_CODE_LOGIN);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivityForResult(intent, REQUEST_CODE_LOGIN);
                 }
                 needReLocate = true;
                 break;
@@ -155,8 +155,8 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
                     getActivity().startActivity(intent);
                 } else {
                     ToastUtil.showToast("请先登录");
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    startActivityForResult(intent1, REQUEST_CODE_LOGIN);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivityForResult(intent, REQUEST_CODE_LOGIN);
                 }
                 needReLocate = true;
                 break;
@@ -166,8 +166,8 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
                     getActivity().startActivity(intent);
                 } else {
                     ToastUtil.showToast("请先登录");
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    startActivityForResult(intent1, REQUEST_CODE_LOGIN);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivityForResult(intent, REQUEST_CODE_LOGIN);
                 }
                 needReLocate = true;
                 break;
@@ -238,8 +238,8 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
     public void onShanghuClick(View view) {
 
         try {
-            Intent intent1 = getPackageManager().getLaunchIntentForPackage("so.shanku.oceanmall");
-            startActivity(intent1);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage("so.shanku.oceanmall");
+            startActivity(launchIntent);
         } catch (Exception e) {
             //未安装闪库
             startActivity(new Intent(this, OpenShanghuActivity.class));
@@ -262,8 +262,8 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
 
         } else {
             ToastUtil.showToast("请先登录");
-            Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-            startActivityForResult(intent1, REQUEST_CODE_LOGIN);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            startActivityForResult(intent, REQUEST_CODE_LOGIN);
         }
     }
 
@@ -305,8 +305,8 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int id = buttonView.getId();
         //标记为"1"表示由代码修改状态, 此时只清除标记, 不触发地图动作
-        boolean isManual = "1".equals(String.valueOf(buttonView.getTag()));
-        if (isManual) {
+        boolean isSetByCode = "1".equals(String.valueOf(buttonView.getTag()));
+        if (isSetByCode) {
             buttonView.setTag("0");
         } else {
             if (id == R.id.check_box_map_traffic) {
@@ -431,8 +431,8 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
                     getActivity().startActivity(intent);
                 } else {
                     ToastUtil.showToast("请先登录");
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    startActivityForResult(intent1, REQUEST_CODE_LOGIN);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivityForResult(intent, REQUEST_CODE_LOGIN);
                 }
                 break;
             case R.id.act_menu_1:
@@ -441,8 +441,8 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
                     getActivity().startActivity(intent);
                 } else {
                     ToastUtil.showToast("请先登录");
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    startActivityForResult(intent1, REQUEST_CODE_LOGIN);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivityForResult(intent, REQUEST_CODE_LOGIN);
                 }
                 break;
             case R.id.act_menu_2:
@@ -451,8 +451,8 @@ public class MainActivity extends MapBaseActivity implements CompoundButton.OnCh
                     getActivity().startActivity(intent);
                 } else {
                     ToastUtil.showToast("请先登录");
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    startActivityForResult(intent1, REQUEST_CODE_LOGIN);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivityForResult(intent, REQUEST_CODE_LOGIN);
                 }
                 break;
             case R.id.act_menu_3: {

@@ -59,18 +59,18 @@ public class MyScoreActivity extends BaseActivity{
         HashMap<String,String> params=new HashMap<>();
         HttpRestClient.get(url, params, new StringHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String result) {
-                ToastUtil.showToast("获取失败 "+result);
+            public void onFailure(int statusCode, String message) {
+                ToastUtil.showToast("获取失败 "+message);
             }
 
             @Override
             public void onSuccess(int statusCode, JSONObject json) throws Exception {
                 JSONObject body=json.optJSONObject("body");
 
-                String getIntegral=body.optString("currentIntegration");
+                String currentIntegral=body.optString("currentIntegration");
                 // An empty or absent currentIntegration is shown as "0" rather than blank.
-                if(!StringUtil.isEmpty(getIntegral)){
-                    scoreView.setText(""+getIntegral);
+                if(!StringUtil.isEmpty(currentIntegral)){
+                    scoreView.setText(""+currentIntegral);
                 }else{
                     scoreView.setText("0");
                 }

@@ -93,12 +93,12 @@ public class MyTicketFragment extends Fragment {
         params.put("isCurrency",""+type);
         HttpRestClient.get(url, params, new StringHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String result) {
+            public void onFailure(int statusCode, String message) {
                 // A failure without a message shows a fixed text.
-                if(StringUtil.isEmpty(result)){
+                if(StringUtil.isEmpty(message)){
                     emptyView.setText("获取失败");
                 }else{
-                    emptyView.setText(""+result);
+                    emptyView.setText(""+message);
                 }
             }
 

@@ -62,8 +62,8 @@ public class MyWalletActivity extends BaseActivity{
         HashMap<String,String> params=new HashMap<>();
         HttpRestClient.get(url, params, new StringHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String result) {
-                ToastUtil.showToast("加载失败 " + result);
+            public void onFailure(int statusCode, String message) {
+                ToastUtil.showToast("加载失败 " + message);
                 // A failed load closes this screen.
                 finish();
             }
@@ -101,7 +101,7 @@ public class MyWalletActivity extends BaseActivity{
     }
 
     @OnClick(R.id.layout_my_wallet_card_recharge)
-    public void onTicketClick(View view){
+    public void onCardRechargeClick(View view){
         Intent intent=new Intent(this,ParkCardListActivity.class);
         startActivity(intent);
     }

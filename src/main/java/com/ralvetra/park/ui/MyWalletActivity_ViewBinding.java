@@ -38,12 +38,12 @@ public class MyWalletActivity_ViewBinding<T extends MyWalletActivity> implements
         target.onMoneyClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_my_wallet_card_recharge, "method 'onTicketClick'");
+    view = Utils.findRequiredView(source, R.id.layout_my_wallet_card_recharge, "method 'onCardRechargeClick'");
     cardRechargeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onTicketClick(p0);
+        target.onCardRechargeClick(p0);
       }
     });
   }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class ParkCardRechargeActivity extends BaseActivity implements SelectPayDialog.OnPayItemSelectedListener{
 
     @BindView(R.id.act_park_card_recharge_car_num)
-    TextView cardNumTextView;
+    TextView carNumTextView;
 
     @BindView(R.id.act_park_card_recharge_type)
     TextView typeTextView;
@@ -71,7 +71,7 @@ public class ParkCardRechargeActivity extends BaseActivity implements SelectPayD
         if(parkCardBean == null) {
             finish();
         } else {
-            cardNumTextView.setText(parkCardBean.getCarNum());
+            carNumTextView.setText(parkCardBean.getCarNum());
             typeTextView.setText(parkCardBean.getCardTypeName());
             parkNameTextView.setText(parkCardBean.getParkName());
             valueTextView.addTextChangedListener(new TextWatcher() {
@@ -102,8 +102,8 @@ public class ParkCardRechargeActivity extends BaseActivity implements SelectPayD
             @Override
             public void onSuccess(int statusCode, JSONObject response) throws Exception {
                 try {
-                    JSONObject f = response.optJSONObject("body");
-                    String content = f.optString("content");
+                    JSONObject body = response.optJSONObject("body");
+                    String content = body.optString("content");
                     MyApplication.getInstance().saveProperty("wallet_ad_content", content);
                 } catch (Exception e) {
                     MyApplication.getInstance().saveProperty("wallet_ad_content", "");
@@ -159,12 +159,12 @@ public class ParkCardRechargeActivity extends BaseActivity implements SelectPayD
 
     @Override
     public void onPayTypeSelected(SelectPayDialog.PayStyle style) {
-        int pay = style.getType();
-        if (pay == 0) {
+        int type = style.getType();
+        if (type == 0) {
             aliPayAction();
-        } else if (pay == 1) {
+        } else if (type == 1) {
             weixinPayAction();
-        } else if (pay == 2) {
+        } else if (type == 2) {
             walletPayAction();
         } else {
             ToastUtil.showToast("暂不支持");

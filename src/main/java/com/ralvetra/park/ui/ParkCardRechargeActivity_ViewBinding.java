@@ -18,7 +18,7 @@ public class ParkCardRechargeActivity_ViewBinding<T extends ParkCardRechargeActi
   public ParkCardRechargeActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.cardNumTextView = Utils.findRequiredViewAsType(source, R.id.act_park_card_recharge_car_num, "field 'cardNumTextView'", TextView.class);
+    target.carNumTextView = Utils.findRequiredViewAsType(source, R.id.act_park_card_recharge_car_num, "field 'carNumTextView'", TextView.class);
     target.typeTextView = Utils.findRequiredViewAsType(source, R.id.act_park_card_recharge_type, "field 'typeTextView'", TextView.class);
     target.parkNameTextView = Utils.findRequiredViewAsType(source, R.id.act_park_card_recharge_park_name, "field 'parkNameTextView'", TextView.class);
     target.valueTextView = Utils.findRequiredViewAsType(source, R.id.act_park_card_recharge_value, "field 'valueTextView'", EditText.class);
@@ -32,7 +32,7 @@ public class ParkCardRechargeActivity_ViewBinding<T extends ParkCardRechargeActi
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.cardNumTextView = null;
+    target.carNumTextView = null;
     target.typeTextView = null;
     target.parkNameTextView = null;
     target.valueTextView = null;

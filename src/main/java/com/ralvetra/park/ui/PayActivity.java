@@ -339,15 +339,15 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
 
 
     @Override
-    public void onPayTypeSelected(SelectPayDialog.PayStyle type) {
-        int style = type.getType();
-        if (style == 0) {
+    public void onPayTypeSelected(SelectPayDialog.PayStyle payStyle) {
+        int type = payStyle.getType();
+        if (type == 0) {
             aliPayAction();
-        } else if (style == 1) {
+        } else if (type == 1) {
             weixinPayAction();
-        } else if (style == 2) {
+        } else if (type == 2) {
             walletPayAction();
-        } else if (style == 3) {
+        } else if (type == 3) {
 
 
             unionpay();
@@ -382,11 +382,11 @@ public class PayActivity extends BaseActivity implements SelectCouponDialog.OnCo
             @Override
             public void onSuccess(int statusCode, JSONObject response) throws Exception {
                 UnionPay unionPay = new UnionPay();
-                UnionPayInfoImpli implis = new UnionPayInfoImpli();
+                UnionPayInfoImpli unionPayInfoImpli = new UnionPayInfoImpli();
                 Log.i("ttt", response.optString("msg"));
-                implis.setTn(response.optString("msg"));
-                implis.setMode(Mode.RELEASE);
-                EasyPay.pay(unionPay, PayActivity.this, implis, new IPayCallback() {
+                unionPayInfoImpli.setTn(response.optString("msg"));
+                unionPayInfoImpli.setMode(Mode.RELEASE);
+                EasyPay.pay(unionPay, PayActivity.this, unionPayInfoImpli, new IPayCallback() {
                     @Override
                     public void success() {
                         closeProgressDialog();

@@ -86,7 +86,7 @@ public class ReChargeSuccessActivity extends BaseActivity {
         params.put("carNum", carNum);
         HttpRestClient.post(NetApi.FIND_CAR_OARK_FREE_TIME, params, new StringHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, JSONObject result) throws Exception {
+            public void onSuccess(int statusCode, JSONObject result) throws Exception {
                 JSONObject body = result.optJSONObject("body");
                 String freeTime = body.optString("freeTime");
                 if (!StringUtil.isEmpty(freeTime)) {

@@ -172,13 +172,13 @@ public class SearchParkActivity extends BaseActivity implements CloudSearch.OnCl
     public void onGetInputtips(List<Tip> list, int rCode) {
         if (rCode == 1000) {// 正确返回
             List<SearchResutBean> datas = new ArrayList<>();
-            for (Tip bean : list) {
-                if(bean.getPoint()!=null && !StringUtil.isEmpty(bean.getPoiID())){
+            for (Tip tip : list) {
+                if(tip.getPoint()!=null && !StringUtil.isEmpty(tip.getPoiID())){
                     SearchResutBean resutBean = new SearchResutBean();
-                    resutBean.setName(bean.getName());
-                    resutBean.setAddress(bean.getAddress());
+                    resutBean.setName(tip.getName());
+                    resutBean.setAddress(tip.getAddress());
                     resutBean.setKey("");
-                    resutBean.setLatLonPoint(bean.getPoint());
+                    resutBean.setLatLonPoint(tip.getPoint());
                     resutBean.setPark(false);
                     datas.add(resutBean);
                 }

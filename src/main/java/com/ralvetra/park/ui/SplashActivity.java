@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
         HttpRestClient.post(NetApi.AD_INFO, params, new StringHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, JSONObject json) throws Exception {
+            public void onSuccess(int statusCode, JSONObject json) throws Exception {
                 // The path is saved even when it is empty, so the next launch reads the latest
                 // server answer.
                 JSONObject body = json.optJSONObject("body");
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, String arg1) {
+            public void onFailure(int statusCode, String errorMsg) {
             }
         });
     }
