@@ -16,7 +16,7 @@ import com.ralvetra.park.R;
 public class FindPasswordActivity_ViewBinding<T extends FindPasswordActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296462;
+  private View ivGraphicalCodeView;
 
   @UiThread
   public FindPasswordActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class FindPasswordActivity_ViewBinding<T extends FindPasswordActivity> im
     view = Utils.findRequiredView(source, R.id.iv_graphical_code, "field 'ivGraphicalCode' and method 'onClickGraphCode'");
     target.ivGraphicalCode = Utils.castView(view, R.id.iv_graphical_code, "field 'ivGraphicalCode'", ImageView.class);
     // Kept so that unbind can remove the click listener later.
-    view2131296462 = view;
+    ivGraphicalCodeView = view;
     // DebouncingOnClickListener ignores clicks arriving in quick succession, so rapid taps do not
     // start several image requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,8 +62,8 @@ public class FindPasswordActivity_ViewBinding<T extends FindPasswordActivity> im
 
     // The listener is removed before the reference is dropped, so the view stops holding the
     // target.
-    view2131296462.setOnClickListener(null);
-    view2131296462 = null;
+    ivGraphicalCodeView.setOnClickListener(null);
+    ivGraphicalCodeView = null;
 
     this.target = null;
   }

@@ -19,15 +19,15 @@ import com.ralvetra.park.R;
 public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296605;
+  private View skipView;
 
-  private View view2131296278;
+  private View actMenu0View;
 
-  private View view2131296279;
+  private View actMenu1View;
 
-  private View view2131296280;
+  private View actMenu2View;
 
-  private View view2131296281;
+  private View actMenu3View;
 
   @UiThread
   public SplashActivity_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
     // the field and method in that error.
     view = Utils.findRequiredView(source, R.id.skip_view, "field 'skipView' and method 'skipAction'");
     target.skipView = Utils.castView(view, R.id.skip_view, "field 'skipView'", TextView.class);
-    view2131296605 = view;
+    skipView = view;
     // DebouncingOnClickListener suppresses a second click arriving in quick succession, so a
     // double tap does not launch twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
     target.adImageView = Utils.findRequiredViewAsType(source, R.id.ad_img, "field 'adImageView'", ImageView.class);
     // All four menu views call onItemClick, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.act_menu_0, "method 'onItemClick'");
-    view2131296278 = view;
+    actMenu0View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -58,7 +58,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.act_menu_1, "method 'onItemClick'");
-    view2131296279 = view;
+    actMenu1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -66,7 +66,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.act_menu_2, "method 'onItemClick'");
-    view2131296280 = view;
+    actMenu2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -74,7 +74,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.act_menu_3, "method 'onItemClick'");
-    view2131296281 = view;
+    actMenu3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -94,16 +94,16 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
     target.adImageView = null;
 
     // Removing the listeners stops the views from holding a reference to the activity.
-    view2131296605.setOnClickListener(null);
-    view2131296605 = null;
-    view2131296278.setOnClickListener(null);
-    view2131296278 = null;
-    view2131296279.setOnClickListener(null);
-    view2131296279 = null;
-    view2131296280.setOnClickListener(null);
-    view2131296280 = null;
-    view2131296281.setOnClickListener(null);
-    view2131296281 = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
+    actMenu0View.setOnClickListener(null);
+    actMenu0View = null;
+    actMenu1View.setOnClickListener(null);
+    actMenu1View = null;
+    actMenu2View.setOnClickListener(null);
+    actMenu2View = null;
+    actMenu3View.setOnClickListener(null);
+    actMenu3View = null;
 
     this.target = null;
   }
