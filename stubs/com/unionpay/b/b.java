@@ -1,5 +1,5 @@
 // Stand-in for the UnionPay SDK's payment session com.unionpay.b.b (starts the UnionPay payment
-// plugin with a tn and receives its answer on a Handler whose callback is the first commit's
+// plugin with a tn and receives its answer on a Handler whose callback is the SDK's own
 // com.unionpay.b.c). No plugin can be had here, so no payment starts (billing): startPay posts
 // to that Handler either an error (message 1, when there is no tn) or the plugin's result bundle
 // of a payment the user cancelled (message 4000, pay_result "cancel"). c hands both back through

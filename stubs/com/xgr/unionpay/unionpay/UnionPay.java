@@ -1,6 +1,6 @@
 // Stand-in for EasyPay's com.xgr.unionpay.unionpay.UnionPay (the UnionPay channel, which starts
 // the UnionPay payment plugin with the server's tn). No plugin can be had, so no payment starts
-// (billing): the SDK session com.unionpay.b.b answers through the first commit's com.unionpay.b.c,
+// (billing): the SDK session com.unionpay.b.b answers through the SDK's own com.unionpay.b.c,
 // and that answer reaches the IPayCallback as cancel() or failed(), never success().
 package com.xgr.unionpay.unionpay;
 

@@ -28,13 +28,13 @@ public class HttpRestClient {
     /**
      * get请求
      */
-    public static void get(String url, HashMap<String, String> hashMap, AsyncHttpResponseHandler response)
+    public static void get(String url, HashMap<String, String> hashMap, AsyncHttpResponseHandler responseHandler)
     {
         if (!StringUtil.isEmpty(MyApplication.getInstance().getToken())) {
             hashMap.put("token", MyApplication.getInstance().getToken());
         }
         RequestParams rp = new RequestParams(hashMap);
-        client.get(url, rp, response);
+        client.get(url, rp, responseHandler);
 
         // 参数中含token，不写入日志
         DebugLog.d("Request URL[GET]:" + url);
@@ -43,7 +43,7 @@ public class HttpRestClient {
     /**
      * 异步post请求
      */
-    public static void post(String url, HashMap<String, String> hashMap, AsyncHttpResponseHandler response)
+    public static void post(String url, HashMap<String, String> hashMap, AsyncHttpResponseHandler responseHandler)
     {
         if (!StringUtil.isEmpty(MyApplication.getInstance().getToken())) {
             hashMap.put("token", MyApplication.getInstance().getToken());
@@ -54,18 +54,18 @@ public class HttpRestClient {
         RequestParams rp = new RequestParams(hashMap);
         // 参数中含token，不写入日志
         DebugLog.d("Request URL[POST]:" + url);
-        client.post(url, rp, response);
+        client.post(url, rp, responseHandler);
     }
 
     /**
      * 同步post请求
      */
-    public static void postSync(String url, Map<String, String> hashMap, AsyncHttpResponseHandler response)
+    public static void postSync(String url, Map<String, String> hashMap, AsyncHttpResponseHandler responseHandler)
     {
         RequestParams rp = new RequestParams(hashMap);
         rp.put("channel", "2");
         DebugLog.d("Request URL[POST]:" + url + "?" + rp.toString());
-        clientSync.post(url, rp, response);
+        clientSync.post(url, rp, responseHandler);
     }
 
     public static void cancelAll() {

@@ -38,7 +38,7 @@ public abstract class StringHttpResponseHandler extends TextHttpResponseHandler
         onFailure(statusCode, errMsg);
     }
 
-    public abstract void onSuccess(int statusCode, JSONObject responseString) throws Exception;
+    public abstract void onSuccess(int statusCode, JSONObject response) throws Exception;
 
     public abstract void onFailure(int statusCode, String errorMsg);
 }

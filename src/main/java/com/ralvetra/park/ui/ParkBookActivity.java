@@ -312,8 +312,8 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
         // The booking fee is the park's fixed service charge, not derived from the duration or the
         // times.
         param.put("reserveMoney", String.valueOf(mCurChooseBookParkBean.quotaServiceCharge));
-        // Both times are sent in yyyy-MM-dd HH:mm:ss, for example 2 hours after a 09:05 pick gives
-        // no change: the end is always start plus one hour.
+        // Both times are sent as yyyy-MM-dd HH:mm:ss. The typed duration does not change them: the
+        // end is always the start plus one hour.
         param.put("startTime", dateFormat.format(new Date(startTime)));
         param.put("endTime", dateFormat.format(new Date(endTime)));
         param.put("stopTime", mEtParkDuration.getText().toString());
@@ -429,8 +429,8 @@ public class ParkBookActivity extends BaseActivity implements SelectPayDialog.On
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("token", MyApplication.getInstance().getLoginInfo().getToken());
-        // The wallet endpoint takes payAmt unchanged, as the server's yuan string, under the key
-        // tradeNo. UnionPay sends cents instead.
+        // The wallet endpoint takes payAmt unchanged, as the server's yuan string. UnionPay sends
+        // cents instead.
         params.put("payAmt", payOrderBean.payAmt);
         params.put("tradeNo", payOrderBean.tradeSerialNo);
 
