@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, items 3 and 4: orders and their detail, the two coupon tabs, points. */
+/** Orders and their detail, the two coupon tabs, points. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCouponJobsTest {
 

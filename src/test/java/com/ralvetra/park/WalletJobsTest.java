@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ParkServer;
 
-/** Issue 7, items 1 and 2: wallet, pocket money, recharge and its history; park cards, renewal and its history. */
+/** Wallet, pocket money, recharge and its history; park cards, renewal and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
